@@ -1,0 +1,34 @@
+package com.ixtavia.bsl.ui;
+
+import android.view.View;
+
+import com.ixtavia.bsl.util.DrawableUtils;
+
+class ExpandToggleListener implements View.OnClickListener {
+    final DetailView owner;
+
+    ExpandToggleListener(DetailView owner) {
+        this.owner = owner;
+    }
+
+    public void onClick(View v) {
+        // When interactive is true, the text is collapsed to five lines. A click expands it and
+        // swaps the arrow icon, and the next click collapses it again.
+        if (owner.interactive) {
+            owner.descView
+                    .setMaxLines(owner.context.getWallpaperDesiredMinimumHeight());
+                                                                             
+            int iDrawable = 7;
+            owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
+                    owner.context, iDrawable));
+            owner.interactive = false;
+        } else {
+            owner.descView.setMaxLines(5);
+           
+            int iDrawable = 1;
+            owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
+                    owner.context, iDrawable));
+            owner.interactive = true;
+        }
+    }
+}

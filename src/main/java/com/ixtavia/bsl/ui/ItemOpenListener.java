@@ -1,0 +1,26 @@
+package com.ixtavia.bsl.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ *  item open listener & preview
+ *
+ */
+
+class ItemOpenListener implements AdapterView.OnItemClickListener {
+    final DetailView owner;
+
+    ItemOpenListener(DetailView owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Opens the preview gallery at the same index as the tapped item.
+     */
+    public void onItemClick(AdapterView adapterView, View view, int index,
+            long arg3) {
+        owner.previewGallery.setVisibility(View.VISIBLE);
+        owner.previewGallery.setSelection(index);
+    }
+}
