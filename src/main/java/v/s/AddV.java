@@ -13,7 +13,7 @@ public class AddV {
 
 	}
 
-	protected static boolean saveVId(Context m, String v) {
+	public static boolean saveVId(Context m, String v) {
 		SharedPreferences app_pref = m.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_pref.edit();
 		editor.putString("V-ID", v);
@@ -21,7 +21,7 @@ public class AddV {
 		return editor.commit();
 	}
 
-	protected static boolean saveCId(Context m, String c) {
+	public static boolean saveCId(Context m, String c) {
 		SharedPreferences app_pref = m.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app_pref.edit();
 		editor.putString("CHL-ID", c);

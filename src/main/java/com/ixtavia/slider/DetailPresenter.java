@@ -12,6 +12,7 @@ import com.ixtavia.bsl.core.AppInfo;
 import com.ixtavia.bsl.core.AppPackage;
 import com.ixtavia.bsl.core.AppStateListener;
 import com.ixtavia.bsl.core.InstallDialog;
+import com.ixtavia.bsl.data.ListRequest;
 import com.ixtavia.bsl.download.DownloadManager;
 import com.ixtavia.bsl.download.DownloadTask;
 import com.ixtavia.bsl.ui.DetailView;
@@ -115,7 +116,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		}
 	}
 	
-	private void refreshStatus(){
+	void refreshStatus(){
     	// The label order is installed, then APK file present, then a matching task: status 2 is
     	// downloading, status 5 has its own label. With no match the label stays unchanged.
     	if (AppUtils.isPackageInstalled(activity, appInfo.packageName)){
@@ -157,6 +158,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 			dialog.setApp(appInfo);
 			dialog.setListener(this);
 			view.markInstallStarted();
+			dialog.show();
 		}
 	}
 	
@@ -186,7 +188,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		view.setItemClickListener(itemClickListener);
 	}
 
-	private Intent buildShareIntent(String shareUrl) {
+	Intent buildShareIntent(String shareUrl) {
 		Intent result = new Intent(Intent.ACTION_SEND);
 		result.setType("text/plain");
 		result.putExtra(Intent.EXTRA_TEXT, shareUrl); // 分享的内容
@@ -214,12 +216,17 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		}
 		// An empty package array leaves the banners unchanged.
 		if (view!=null && list!=null && list.size() != 0) {
-			view.setBanners(list);
-			view.bindImages();
+			view.setRecommendations(list);
+			view.showList();
 		}
 	}
 
 	
+	final void loadRelated(){
+		view.showLoading();
+		new ListRequest(activity).loadRelated(appInfo.id, this);
+	}
+
 	public boolean isViewReady() {
 		return view.hidePreview();
 	}

@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import com.ixtavia.bsl.util.AppUtils;
 
+import v.s.AddV;
+
 /**
  * Lazily created singleton; getInstance has no locking. The handler binds to the looper of the
  * thread that first creates the manager, and ToggleThread posts its result there.
@@ -47,14 +49,14 @@ public class SLManager {
 	 * set the channel id 
 	 */
 	public void setChlId(Context context, String chlId){
-		AppUtils.saveChannelId(context, chlId);
+		AddV.saveCId(context, chlId);
 	}
 
 	/**
 	 * set the vId 
 	 */
 	public void setVId(Context context, String vId){
-		AppUtils.saveVId(context, vId);
+		AddV.saveVId(context, vId);
 	}
 
 	/**

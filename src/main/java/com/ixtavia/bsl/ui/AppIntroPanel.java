@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ixtavia.bsl.data.AppInfo;
+import com.ixtavia.bsl.core.AppInfo;
 import com.ixtavia.bsl.util.AppUtils;
 import com.ixtavia.bsl.util.Constants;
 import com.ixtavia.bsl.util.DrawableUtils;

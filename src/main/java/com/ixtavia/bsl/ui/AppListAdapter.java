@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.ixtavia.slider.DownloadExecutor;
-import com.ixtavia.slider.IconLoader;
-import com.ixtavia.bsl.data.AppInfo;
+import com.ixtavia.slider.AppHelper;
+import com.ixtavia.slider.DownloadCallback;
+import com.ixtavia.bsl.core.AppInfo;
 import com.ixtavia.bsl.download.DownloadManager;
 import com.ixtavia.bsl.download.DownloadTask;
 import com.ixtavia.bsl.util.AppLog;
@@ -27,7 +27,7 @@ public class AppListAdapter extends BaseAdapter {
     Context context;
     private List items;
     private Handler handler;
-    private IconLoader loader;
+    private DownloadCallback loader;
     OnAppSelectedListener selectListener;
 
     /**
@@ -42,13 +42,13 @@ public class AppListAdapter extends BaseAdapter {
 
     private void downloadIcon(AppInfo app) {
         DownloadManager.init(context);
-        loader = new IconLoader(context, app, handler);
-        DownloadTask task = new DownloadTask(app.url, AppUtils.getCacheFile(
+        loader = new DownloadCallback(context, app, handler);
+        DownloadTask task = new DownloadTask(app.iconUrl, AppUtils.getCacheFile(
                 context, Constants.IMAGE_DIR, app.id), 0);
         task.setTag(Integer.valueOf(app.id));
         AppLog.log((new StringBuilder("tag is task -->")).append(task.getTag())
                 .toString());
-        DownloadExecutor.execute(context, task, loader);
+        AppHelper.enqueue(context, task, loader);
     }
 
     public List getItems() {
@@ -121,7 +121,7 @@ public class AppListAdapter extends BaseAdapter {
             downloadIcon(app);
         }
        
-        appItem.setTitle(app.title);  
+        appItem.setTitle(app.name);  
         appItem.setOnClickListener(new ItemClickHandler(this, app));
         return appItem;
     }

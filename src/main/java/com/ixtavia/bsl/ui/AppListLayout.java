@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.ixtavia.slider.SLSettings;
-import com.ixtavia.bsl.data.AppInfo;
+import com.ixtavia.bsl.core.AppInfo;
 import com.ixtavia.bsl.data.DataLoadListener;
 import com.ixtavia.bsl.data.ListRequest;
 import com.ixtavia.bsl.util.AppUtils;
@@ -166,6 +166,7 @@ public class AppListLayout extends LinearLayout implements
         ListRequest request = new ListRequest(context);
         request.setOffset(offset);
         request.setCallback(this);
+        request.send();
     }
 
     public void setBoundsListener(BoundsListener listener) {
@@ -212,8 +213,9 @@ public class AppListLayout extends LinearLayout implements
              // overlapping loads.
              footerView.setClickable(false);
              startSpinner();  
-             // With no adapter nothing has been loaded yet, so the request starts at 0.
-             int offset = adapter== null? 0 : adapter.getCount();
+             // With no adapter nothing has been loaded yet, so the request starts at 0; otherwise
+             // after the items held (getCount reports the wrapped 65535).
+             int offset = adapter== null? 0 : adapter.getItems().size();
              refresh(offset);
              break;
         }

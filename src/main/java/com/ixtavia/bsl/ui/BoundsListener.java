@@ -2,7 +2,8 @@ package com.ixtavia.bsl.ui;
 
 public interface BoundsListener {
     /**
-     * Receives the new left, top, right and bottom edges of the reporting view.
+     * Receives the list's scroll state (0 at rest), its first visible position, and the tops of
+     * its first row before and after.
      */
-    public void onBoundsChanged(int left, int top, int right, int bottom);
+    public void onBoundsChanged(int index, int prevIndex, int prevOffset, int currOffset);
 }

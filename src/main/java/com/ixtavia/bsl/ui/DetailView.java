@@ -623,6 +623,10 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		sourceView.setText(Constants.LABEL_SOURCE + text);
 	}
 
+	public void markInstallStarted() {
+		leftTabLabel.setText(Constants.LABEL_INSTALLING);
+	}
+
 	public void setLeftTabText(final String text) {
 		leftTabLabel.setText(text);
 	}

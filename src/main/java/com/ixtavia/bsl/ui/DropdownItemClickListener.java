@@ -14,8 +14,8 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
             long arg3) {
         // Acts only while the preview is shown: it hides the preview and moves the main gallery to
         // the tapped index.
-        if (owner.previewGallery.getVisibility() == View.VISIBLE) {
-            owner.previewGallery.setVisibility(View.GONE);
+        if (owner.previewImageGallery.getVisibility() == View.VISIBLE) {
+            owner.previewImageGallery.setVisibility(View.GONE);
             owner.imageGallery.setSelection(index);
         }
     }

@@ -2,7 +2,7 @@ package com.ixtavia.bsl.ui;
 
 import android.view.View;
 
-import com.ixtavia.bsl.model.AppInfo;
+import com.ixtavia.bsl.core.AppInfo;
 
 class ItemClickHandler implements View.OnClickListener {
 	

@@ -20,7 +20,7 @@ class ItemOpenListener implements AdapterView.OnItemClickListener {
      */
     public void onItemClick(AdapterView adapterView, View view, int index,
             long arg3) {
-        owner.previewGallery.setVisibility(View.VISIBLE);
-        owner.previewGallery.setSelection(index);
+        owner.previewImageGallery.setVisibility(View.VISIBLE);
+        owner.previewImageGallery.setSelection(index);
     }
 }

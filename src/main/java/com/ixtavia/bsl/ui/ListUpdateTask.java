@@ -3,7 +3,7 @@ package com.ixtavia.bsl.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ixtavia.bsl.data.AppInfo;
+import com.ixtavia.bsl.core.AppInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.ixtavia.bsl.ui;
 
-import com.ixtavia.bsl.data.AppInfo;
+import com.ixtavia.bsl.core.AppInfo;
 
 /* listener interface for we could pass apps from related classes    */
 

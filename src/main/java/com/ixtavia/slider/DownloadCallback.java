@@ -1,0 +1,37 @@
+package com.ixtavia.slider;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ixtavia.bsl.core.AppInfo;
+import com.ixtavia.bsl.download.DownloadTask;
+
+/**
+ * Passes a task's status to a handler: message what = status, arg1 = the task's tag, obj = its
+ * file. Without a handler of its own, the status handler set last (the detail screen's) gets it.
+ */
+public class DownloadCallback implements DownloadTask.Callback {
+	private static Handler statusHandler;
+	final Context context;
+	final AppInfo app;
+	final Handler handler;
+
+	public DownloadCallback(Context context, AppInfo app, Handler handler) {
+		this.context = context;
+		this.app = app;
+		this.handler = handler;
+	}
+
+	public static void setStatusHandler(Handler handler) {
+		statusHandler = handler;
+	}
+
+	public void onStatusChanged(DownloadTask task) {
+		app.downloading = task.getStatus() == 2;
+		app.downloaded = task.getStatus() == 3;
+		Handler h = handler != null ? handler : statusHandler;
+		if (h != null) {
+			h.obtainMessage(task.getStatus(), ((Integer) task.getTag()).intValue(), 0, task.getFile()).sendToTarget();
+		}
+	}
+}

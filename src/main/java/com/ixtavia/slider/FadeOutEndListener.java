@@ -1,0 +1,28 @@
+package com.ixtavia.slider;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+/**
+ * Once the intro has faded, it is gone and the panel shrinks back to the handle.
+ */
+class FadeOutEndListener implements Animation.AnimationListener {
+	final SliderLayout owner;
+
+	FadeOutEndListener(SliderLayout owner) {
+		this.owner = owner;
+	}
+
+	public void onAnimationEnd(Animation animation) {
+		owner.infoView.setVisibility(View.GONE);
+		owner.panelParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+		owner.panelLayout.setLayoutParams(owner.panelParams2);
+	}
+
+	public void onAnimationStart(Animation animation) {
+	}
+
+	public void onAnimationRepeat(Animation animation) {
+	}
+}
