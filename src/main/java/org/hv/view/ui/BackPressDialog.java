@@ -18,7 +18,8 @@ public class BackPressDialog extends Dialog {
 		((Vaa) activity).setDialogShowing(false);
 	}
 
-	protected BackPressDialog() {
-		super(null);
+	public BackPressDialog(Vaa activity) {
+		super(activity, android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+		this.activity = activity;
 	}
 }

@@ -83,11 +83,12 @@ public class RecommendPanel implements DataCallback, Callback {
 	}
 
 	// replaces the progress bar with the loaded list
-	private void showList(List list) {
+	void showList(List list) {
 		loadingContainer.removeView(loadingBar);
 		listView = new ListView(host);
 		listView.setDivider(new ColorDrawable(-6710887));
 		listView.setDividerHeight(1);
+		listView.setOnItemClickListener(itemListener);
 		loadingContainer.addView(listView, -1, -1);
 		PanelListAdapter adapter = new PanelListAdapter(host,
 				list, listView);

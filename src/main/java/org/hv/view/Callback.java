@@ -1,0 +1,5 @@
+package org.hv.view;
+
+public interface Callback {
+	void onUpdate();
+}

@@ -1,0 +1,5 @@
+package org.hv.view;
+
+public interface IndexCallback {
+	void onIndexSelected(int index);
+}

@@ -1,0 +1,5 @@
+package org.hv.view.data;
+
+public interface DataCallback {
+	void onItemsLoaded(DownloadItem[] items);
+}
