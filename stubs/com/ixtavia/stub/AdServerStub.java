@@ -9,7 +9,7 @@
  *   GET /report?id=&code=   takes an app event
  *   GET /files/NAME         icons, banners and APK files from stubs/data/files
  * App urls in the data are relative; they are answered under this server's own address. Every
- * request's path and query are kept in `requests`.
+ * request's path and query are kept in `requests`; a test may slow the files down (fileDelayMs).
  */
 package com.ixtavia.stub;
 
@@ -36,6 +36,7 @@ public class AdServerStub {
 	public static final int PORT = 18371;
 	public static File dataDir = new File("stubs/data");
 	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+	public static volatile long fileDelayMs = 0;
 	private static HttpServer server;
 
 	public static synchronized void ensureStarted() throws IOException {
@@ -63,6 +64,7 @@ public class AdServerStub {
 				if (!f.isFile()) {
 					send(ex, 404, new byte[0]);
 				} else {
+					Thread.sleep(fileDelayMs);
 					send(ex, 200, Files.readAllBytes(f.toPath()));
 				}
 				return;

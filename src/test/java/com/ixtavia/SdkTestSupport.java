@@ -30,6 +30,7 @@ public class SdkTestSupport {
 	public static Context setUp() throws Exception {
 		AdServerStub.ensureStarted();
 		AdServerStub.requests.clear();
+		AdServerStub.fileDelayMs = 0;
 		for (String f : new String[] { "com.ixtavia.slider.SLSettings.instance", "com.ixtavia.slider.SLManager.manager",
 				"com.ixtavia.bsl.core.NetworkChecker.instance", "com.ixtavia.bsl.download.DownloadManager.instance" }) {
 			setStatic(f, null);

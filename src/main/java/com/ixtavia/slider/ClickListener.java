@@ -18,6 +18,7 @@ class ClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (((Integer) v.getTag()).intValue()) {
 		case 1:
+			presenter.appInfo.installed = presenter.appInfo.downloaded = presenter.appInfo.downloading = false;
 			presenter.refreshStatus();
 			if (presenter.appInfo.installed) {
 				Intent launch = com.ixtavia.bsl.util.AppUtils.getLaunchIntent(presenter.activity, presenter.appInfo.packageName);

@@ -27,8 +27,6 @@ public class DownloadCallback implements DownloadTask.Callback {
 	}
 
 	public void onStatusChanged(DownloadTask task) {
-		app.downloading = task.getStatus() == 2;
-		app.downloaded = task.getStatus() == 3;
 		Handler h = handler != null ? handler : statusHandler;
 		if (h != null) {
 			h.obtainMessage(task.getStatus(), ((Integer) task.getTag()).intValue(), 0, task.getFile()).sendToTarget();

@@ -16,7 +16,7 @@ class ExpandToggleListener implements View.OnClickListener {
         // swaps the arrow icon, and the next click collapses it again.
         if (owner.interactive) {
             owner.descView
-                    .setMaxLines(owner.context.getWallpaperDesiredMinimumHeight());
+                    .setMaxLines(Integer.MAX_VALUE);
                                                                              
             int iDrawable = 7;
             owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
