@@ -38,7 +38,7 @@ public class SLSettings {
 	 */
 	void show() {
 		if (layout != null) return;
-		ROW_HEIGHT = AppUtils.dpToPx(context, 90);
+		ROW_HEIGHT = AppUtils.dpToPx(context, 120);
 		panelHeight = context.getResources().getDisplayMetrics().heightPixels;
 		firstIndex = (panelTop + panelHeight / 2) / ROW_HEIGHT;
 		layout = new SliderLayout(context);
