@@ -214,7 +214,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		for (int i=0; i<packages.length; i++){
 			list.add(AppUtils.convertPackage(packages[i]));
 		}
-		// An empty package array leaves the banners unchanged.
+		// An empty package array leaves the recommendation list unchanged.
 		if (view!=null && list!=null && list.size() != 0) {
 			view.setRecommendations(list);
 			view.showList();

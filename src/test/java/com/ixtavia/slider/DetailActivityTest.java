@@ -12,9 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -167,15 +164,7 @@ public class DetailActivityTest {
 		assertEquals("存储空间不足，无法下载", ShadowToast.getTextOfLatestToast());
 		assertEquals("免费下载", leftLabel(full));
 
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.ledger";
-		shadowOf(context.getPackageManager()).installPackage(installed);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.ledger";
-		launcher.activityInfo.name = "com.example.ledger.Main";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.ledger"), launcher);
+		SdkTestSupport.install("com.example.ledger");
 		click(full, "leftTab");
 		assertEquals("打开", leftLabel(full));
 		assertEquals("com.example.ledger.Main", shadowOf(full).getNextStartedActivity().getComponent().getClassName());
@@ -234,9 +223,7 @@ public class DetailActivityTest {
 	public void packageAddedWhileOpenTurnsTheLabelToInstalled() throws Exception {
 		DetailActivity activity = start();
 		click(activity, "leftTab");
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.weather";
-		shadowOf(context.getPackageManager()).installPackage(installed);
+		SdkTestSupport.install("com.example.weather");
 		new SLReceiver().onReceive(context, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.weather")));
 		until(() -> "打开".equals(leftLabel(activity)));
 	}

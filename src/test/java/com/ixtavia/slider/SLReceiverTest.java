@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 
@@ -71,12 +69,7 @@ public class SLReceiverTest {
 		List<AppInfo> told = new ArrayList<AppInfo>();
 		SLReceiver.addListener(info -> told.add(info));
 		saved(1, 2);
-		ResolveInfo launcher = new ResolveInfo();
-		launcher.activityInfo = new ActivityInfo();
-		launcher.activityInfo.packageName = "com.example.app1";
-		launcher.activityInfo.name = "com.example.app1.Main";
-		shadowOf(context.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.app1"), launcher);
+		SdkTestSupport.install("com.example.app1");
 		packageAdded("com.example.app1");
 		assertEquals(5, status(1));
 		Notification n = shadowOf(notifications).getAllNotifications().get(0);
