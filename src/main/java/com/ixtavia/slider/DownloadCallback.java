@@ -12,13 +12,12 @@ import com.ixtavia.bsl.download.DownloadTask;
  */
 public class DownloadCallback implements DownloadTask.Callback {
 	private static Handler statusHandler;
-	final Context context;
-	final AppInfo app;
 	final Handler handler;
 
+	/**
+	 * context and app are those of the caller's task; only the handler is kept.
+	 */
 	public DownloadCallback(Context context, AppInfo app, Handler handler) {
-		this.context = context;
-		this.app = app;
 		this.handler = handler;
 	}
 

@@ -123,8 +123,11 @@ public class SLReceiverTest {
 		connectivityChange();
 		assertNotEquals(5, again.getStatus());
 		assertEquals(5, onMobile.getStatus());
-		assertEquals(1, ShadowToast.shownToastCount());
 		until(() -> SLSettings.isShowing());
+		SdkTestSupport.setStatic("com.ixtavia.slider.SLReceiver.lastChangeTime", 0L);
+		SdkTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
+		connectivityChange();
+		assertEquals("the resume toast shows once per app", 1, ShadowToast.shownToastCount());
 
 		SLSettings.getInstance(context).dismiss();
 		SdkTestSupport.setStatic("com.ixtavia.slider.SLReceiver.lastChangeTime", 0L);
