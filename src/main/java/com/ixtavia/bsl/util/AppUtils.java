@@ -22,6 +22,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
@@ -157,11 +158,11 @@ public class AppUtils {
 
 	public static List getSavedApps(Context context) {
 		List list = new ArrayList();
-		Iterator it = apps(context).getAll().keySet().iterator();
+		Iterator it = apps(context).getAll().entrySet().iterator();
 		while (it.hasNext()) {
-			String key = (String) it.next();
+			Map.Entry entry = (Map.Entry) it.next();
 			AppInfo info = new AppInfo();
-			if (key.startsWith("app_") && info.parse(apps(context).getString(key, null))) list.add(info);
+			if (((String) entry.getKey()).startsWith("app_") && info.parse((String) entry.getValue())) list.add(info);
 		}
 		return list;
 	}
