@@ -104,8 +104,10 @@ public class SLReceiverTest {
 	@Test
 	public void connectivityRestartsApkTasksByNetworkAndThrottles() throws Exception {
 		AppInfo app = saved(1, 2);
+		SdkTestSupport.setNetwork(ConnectivityManager.TYPE_MOBILE);
 		AppUtils.recordDownload(context, app);
 		DownloadTask apk = pausedTask(app, 1, "mobile");
+		SdkTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
 		DownloadTask picture = pausedTask(saved(3, 2), 0, "mobile");
 		connectivityChange();
 		assertNotEquals(5, apk.getStatus());
@@ -113,7 +115,9 @@ public class SLReceiverTest {
 		assertEquals("已连接WIFI，App 1继续下载", ShadowToast.getTextOfLatestToast());
 		until(() -> apk.getStatus() == 3);
 
-		DownloadTask again = pausedTask(saved(2, 2), 1, "wifi");
+		AppInfo onWifi = saved(2, 2);
+		AppUtils.recordDownload(context, onWifi);
+		DownloadTask again = pausedTask(onWifi, 1, "wifi");
 		connectivityChange();
 		assertEquals("dropped within 5 s", 5, again.getStatus());
 
@@ -127,7 +131,7 @@ public class SLReceiverTest {
 		SdkTestSupport.setStatic("com.ixtavia.slider.SLReceiver.lastChangeTime", 0L);
 		SdkTestSupport.setNetwork(ConnectivityManager.TYPE_WIFI);
 		connectivityChange();
-		assertEquals("the resume toast shows once per app", 1, ShadowToast.shownToastCount());
+		assertEquals("the resume toast shows once per app, none for the download started on wifi", 1, ShadowToast.shownToastCount());
 
 		SLSettings.getInstance(context).dismiss();
 		SdkTestSupport.setStatic("com.ixtavia.slider.SLReceiver.lastChangeTime", 0L);

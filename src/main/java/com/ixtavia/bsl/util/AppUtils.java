@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.ixtavia.bsl.core.AppInfo;
 import com.ixtavia.bsl.core.AppPackage;
+import com.ixtavia.slider.AppHelper;
 import com.ixtavia.slider.SLSettings;
 
 import java.io.ByteArrayOutputStream;
@@ -191,10 +192,10 @@ public class AppUtils {
 		return findSavedApp(context, packageName, null, 1);
 	}
 
-	/** Records the download, which arms the app's one wifi resume notice. */
+	/** Records the download; one started off wifi waits for it and arms the app's one wifi resume notice. */
 	public static void recordDownload(Context context, AppInfo info) {
 		apps(context).edit().putLong("download_" + info.id, System.currentTimeMillis())
-				.putBoolean("resume_" + info.id, true).commit();
+				.putBoolean("resume_" + info.id, !"wifi".equalsIgnoreCase(AppHelper.getNetworkType(context))).commit();
 	}
 
 	public static void recordInstall(Context context, AppInfo info) {
