@@ -73,7 +73,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 			    	engDir.mkdirs();
 			    }
 		    } else {
-		    	Toast.makeText(context, Constants.NO_SPACE_MESSAGE, 3000).show();
+		    	Toast.makeText(context, Constants.NO_SPACE_MESSAGE, Toast.LENGTH_LONG).show();
 	    		return ;
 		    }
 		}

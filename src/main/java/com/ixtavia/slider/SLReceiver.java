@@ -112,7 +112,7 @@ public class SLReceiver extends BroadcastReceiver {
 						// resume toast only once.
 						if(nInfo != null && AppUtils.shouldShowResumeNotice(context, nInfo.id)){
 							AppUtils.clearResumeNotice( context,  nInfo.id);
-							Toast.makeText(context, Constants.WIFI_RESUME_PREFIX + nInfo.name + Constants.WIFI_RESUME_SUFFIX, 1500).show();
+							Toast.makeText(context, Constants.WIFI_RESUME_PREFIX + nInfo.name + Constants.WIFI_RESUME_SUFFIX, Toast.LENGTH_SHORT).show();
 						}
 						
 						if (nInfo != null) {

@@ -313,8 +313,8 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 			startY = panelParams.y;
 			startMargin = contentParams.leftMargin;
 			dragDirection = 0;
-			// The long press fires after 500 ms unless more than 5 px of horizontal movement or a
-			// release cancels it.
+			// The long press fires after 500 ms unless more than 5 px of horizontal movement, a
+			// release or a cancel stops it.
 			postDelayed(longPressRunnable, 500);
 			break;
 		case MotionEvent.ACTION_MOVE:
@@ -374,6 +374,13 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 			} else if (shouldClose()){
 				scheduleHide();
 			}
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			// A cancelled drag ends without a release: the long press is dropped and the content
+			// goes back to where the press found it.
+			this.removeCallbacks(longPressRunnable);
+			contentParams.leftMargin = startMargin;
+			contentLayout.setLayoutParams(contentParams);
 			break;
 		}
 		

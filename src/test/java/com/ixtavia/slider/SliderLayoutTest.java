@@ -107,16 +107,21 @@ public class SliderLayoutTest {
 	}
 
 	@Test
-	public void emptyFirstPageShowsTheToast() throws Exception {
+	public void emptyFirstPageShowsTheToastAndALaterPageTheList() throws Exception {
 		File dir = Files.createTempDirectory("empty").toFile();
 		Files.write(new File(dir, "apps.json").toPath(), "{\"slider\":\"1\",\"pageSize\":4,\"apps\":[]}".getBytes());
 		AdServerStub.dataDir = dir;
+		AppListLayout empty = new AppListLayout(context);
 		try {
-			AppListLayout empty = new AppListLayout(context);
 			until(() -> "木有更多了~".equals(ShadowToast.getTextOfLatestToast()));
 		} finally {
 			AdServerStub.dataDir = new File("stubs/data");
 		}
+		empty.refresh(0);
+		until(() -> empty.getItems() != null);
+		ListView list = (ListView) field(empty, "listView");
+		assertNotNull("the list is given the adapter", list.getAdapter());
+		assertEquals(4, empty.getItems().size());
 	}
 
 	@Test

@@ -78,15 +78,15 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     /**
-     * Reported as 65535 whatever the item count. getView wraps positions onto the real items, so
-     * the list can scroll far in both directions.
+     * Reported as 65535 whatever the item count. getItem and getView wrap positions onto the real
+     * items, so the list can scroll far in both directions.
      */
     public int getCount() {
         return 65535;
     }
 
     public Object getItem(int position) {
-        return items.get(position);
+        return items.get(position % items.size());
     }
 
     public long getItemId(int position) {

@@ -43,8 +43,8 @@ public class AppListLayout extends LinearLayout implements
     ProgressBar progressBar;
     Context context;
     /**
-     * Counts completed loads. ListUpdateTask treats the value 1 as the first load, which is when
-     * the list is attached.
+     * Counts completed loads, from the first that brings items. ListUpdateTask treats the value 1
+     * as that first load, which is when the list is attached.
      */
     int pageIndex;
 

@@ -69,7 +69,7 @@ class AppRowView extends FrameLayout implements View.OnClickListener {
         subtitleView.setTextSize(15.0F);
         //subtitle text color      
         subtitleView.setTextColor(Color.GRAY);
-        textColumn.addView(subtitleView, -2, -2);
+        textColumn.addView(subtitleView, splp);
          
         
         StateListDrawable sdBg0 = new StateListDrawable();

@@ -19,7 +19,7 @@ class ListUpdateTask implements Runnable{
 	    }
 	    
 	    public void run(){
-	    	// Incremented first, so the first load sees pageIndex 1.
+	    	// Incremented first, so the first load that brings items sees pageIndex 1.
 	    	owner.pageIndex++;
 	        if (owner.spinnerIcon != null)
 	            owner.spinnerIcon.clearAnimation();
@@ -37,9 +37,10 @@ class ListUpdateTask implements Runnable{
 	        if (owner.adapter == null) {
 	            List list = new ArrayList();
 	            // An empty first result shows a toast and stops here, leaving the progress bar in
-	            // place.
+	            // place. It is not counted, so a later load that brings items is the first.
 	            if (items == null || items.length <= 0) {
-	                Toast.makeText(owner.context, "木有更多了~", 1500).show();
+	                Toast.makeText(owner.context, "木有更多了~", Toast.LENGTH_SHORT).show();
+	                owner.pageIndex--;
 	                return;
 	            }
 	            AppInfo a1[] = items;

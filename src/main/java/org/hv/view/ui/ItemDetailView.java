@@ -508,11 +508,11 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	@Override
 	public void setFavorite(boolean isFavorite) {
 		if (isFavorite) {
-			closeButton.setImageDrawable(DrawableUtil.getDrawable(
+			favoriteButton.setImageDrawable(DrawableUtil.getDrawable(
 					this.context, 34));
 		} else {
-			closeButton.setImageDrawable(DrawableUtil.getDrawable(
-					this.context, 34));
+			favoriteButton.setImageDrawable(DrawableUtil.getDrawable(
+					this.context, 7));
 		}
 	}
 

@@ -2,13 +2,16 @@ package org.hv.view.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -80,6 +83,17 @@ public class ItemDetailViewTest {
 		detail.onIndexSelected(2);
 		assertTrue(detail.hideGallery());
 		assertEquals(View.GONE, detail.imageGallery.getVisibility());
+	}
+
+	@Test
+	public void setFavoriteShowsTheStateOnTheFavoriteButton() {
+		ImageView favorite = (ImageView) detail.findViewWithTag(Integer.valueOf(23));
+		detail.setFavorite(true);
+		// The art hv/34.png is 64 px wide, hv/7.png 56.
+		assertEquals(64, ((BitmapDrawable) favorite.getDrawable()).getBitmap().getWidth());
+		detail.setFavorite(false);
+		assertEquals(56, ((BitmapDrawable) favorite.getDrawable()).getBitmap().getWidth());
+		assertNull(((ImageView) detail.findViewWithTag(Integer.valueOf(25))).getDrawable());
 	}
 
 	@Test
