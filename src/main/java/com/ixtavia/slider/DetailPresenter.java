@@ -86,7 +86,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		// Off wifi the task is enqueued but paused at once. SLReceiver resumes it when the network
 		// changes.
 		if (!"wifi".equalsIgnoreCase(netType)) {
-			Toast.makeText(context, Constants.NON_WIFI_DOWNLOAD_PREFIX + appInfo.name + Constants.NON_WIFI_DOWNLOAD_SUFFIX, 1).show();
+			Toast.makeText(context, Constants.NON_WIFI_DOWNLOAD_PREFIX + appInfo.name + Constants.NON_WIFI_DOWNLOAD_SUFFIX, Toast.LENGTH_LONG).show();
 			task.pause();
 		}
 	}

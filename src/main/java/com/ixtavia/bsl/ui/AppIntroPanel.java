@@ -60,18 +60,16 @@ public class AppIntroPanel extends LinearLayout implements View.OnClickListener 
 
         closeButton = new ImageView(context);
         StateListDrawable closeBtnBg = new StateListDrawable();
-        // StateListDrawable uses the first matching state. 16842919 is
-        // android.R.attr.state_pressed and must come before 16842910 (state_enabled), because
-        // enabled also matches while pressed.
-        closeBtnBg.addState((new int[] { 16842919 }), DrawableUtils
+        // StateListDrawable uses the first matching state. state_pressed must come before
+        // state_enabled, because enabled also matches while pressed.
+        closeBtnBg.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils
                 .getIcon(context, 18));
-        closeBtnBg.addState((new int[] { 16842910 }), DrawableUtils
+        closeBtnBg.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils
                 .getIcon(context, 17));
         closeButton.setImageDrawable(closeBtnBg);
         FrameLayout.LayoutParams tlLayoutParams0 = new FrameLayout.LayoutParams(-2, -2);
-        // 53 is Gravity.TOP | Gravity.RIGHT (48 + 5), which pins the close icon to the corner over
-        // the box.
-        tlLayoutParams0.gravity = 53;
+        // Pins the close icon to the corner over the box.
+        tlLayoutParams0.gravity = Gravity.TOP | Gravity.RIGHT;
         tlLayoutParams0.setMargins(0, AppUtils.dp(context, 5),
                 AppUtils.dp(context, 5), 0);
         frameLayout.addView(closeButton, tlLayoutParams0);
@@ -102,9 +100,9 @@ public class AppIntroPanel extends LinearLayout implements View.OnClickListener 
         
         detailButton = new FrameLayout(context);
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState((new int[] { 16842919 }), DrawableUtils
+        stateListDrawable.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils
                 .getBackground(context, 20));
-        stateListDrawable.addState((new int[] { 16842910 }), DrawableUtils
+        stateListDrawable.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils
                 .getBackground(context, 19));
         detailButton.setBackgroundDrawable(stateListDrawable);
 

@@ -119,9 +119,9 @@ public class AppListLayout extends LinearLayout implements
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         StateListDrawable moreIconBg = new StateListDrawable();
-        moreIconBg.addState((new int[] { 16842919 }), DrawableUtils
+        moreIconBg.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils
                 .getIcon(context, 40));
-        moreIconBg.addState((new int[] { 16842910 }), DrawableUtils
+        moreIconBg.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils
                 .getIcon(context, 39));
         moreIcon.setImageDrawable(moreIconBg);
 
@@ -135,9 +135,10 @@ public class AppListLayout extends LinearLayout implements
     }
 
     public void startSpinner() {
-        // Type 1 is Animation.RELATIVE_TO_SELF, so 0.5f on both axes spins the icon about its
-        // centre. It makes one turn per 800 ms and repeats until ListUpdateTask clears it.
-        RotateAnimation ra = new RotateAnimation(0.0f, 360.0f, 1, 0.5f, 1, 0.5f);
+        // 0.5f of its own size on both axes spins the icon about its centre. It makes one turn per
+        // 800 ms and repeats until ListUpdateTask clears it.
+        RotateAnimation ra = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
         ra.setDuration(800L);
         ra.setInterpolator(context, android.R.anim.linear_interpolator);
         ra.setRepeatCount(Animation.INFINITE);

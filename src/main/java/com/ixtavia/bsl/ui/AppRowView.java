@@ -36,8 +36,7 @@ class AppRowView extends FrameLayout implements View.OnClickListener {
     public AppRowView(Context context) {
         super(context);
         row = new LinearLayout(context);
-        // 0 is LinearLayout.HORIZONTAL.
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         addView(row, -1, -1);
         LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(-2, -2);
         lp1.gravity = Gravity.CENTER_VERTICAL;
@@ -73,15 +72,15 @@ class AppRowView extends FrameLayout implements View.OnClickListener {
          
         
         StateListDrawable sdBg0 = new StateListDrawable();
-        // Pressed (16842919, android.R.attr.state_pressed) is listed before enabled (16842910).
+        // Pressed is listed before enabled.
         // StateListDrawable takes the first match, and enabled also matches while pressed.
-        sdBg0.addState((new int[] { 16842919 }), new ColorDrawable(-16731928));
-        sdBg0.addState((new int[] { 16842910 }), new ColorDrawable(-986896));
+        sdBg0.addState((new int[] { android.R.attr.state_pressed }), new ColorDrawable(-16731928));
+        sdBg0.addState((new int[] { android.R.attr.state_enabled }), new ColorDrawable(-986896));
         setBackgroundDrawable(sdBg0);
         
         StateListDrawable sdBg = new StateListDrawable();
-        sdBg.addState((new int[] { 16842919 }), DrawableUtils.getBackground(context, 31));
-        sdBg.addState((new int[] { 16842910 }), DrawableUtils.getBackground(context, 36));
+        sdBg.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils.getBackground(context, 31));
+        sdBg.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils.getBackground(context, 36));
       
         LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
         lp3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;

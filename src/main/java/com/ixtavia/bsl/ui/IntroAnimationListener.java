@@ -14,8 +14,9 @@ class IntroAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		ScaleAnimation back = new ScaleAnimation(1.1F, 1.0F, 1.0F, 1.0F, 1, 0.5F, 1, 0.5F);
-		back.setDuration((long) task.durationMs);
+		ScaleAnimation back = new ScaleAnimation(1.1F, 1.0F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
+		back.setDuration(task.durationMs);
 		task.owner.detailButton.startAnimation(back);
 	}
 

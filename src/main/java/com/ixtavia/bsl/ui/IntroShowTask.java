@@ -1,6 +1,7 @@
 package com.ixtavia.bsl.ui;
 
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
 class IntroShowTask implements Runnable {
@@ -15,13 +16,13 @@ class IntroShowTask implements Runnable {
 
     public void run() {
         owner.detailButton.setVisibility(View.VISIBLE);
-        // Scales width from 0.9 to 1.1 about the centre (type 1 is RELATIVE_TO_SELF) while height
-        // stays at 1.0.
-        ScaleAnimation anim = new ScaleAnimation(0.9F, 1.1F, 1.0F, 1.0F, 1,
-                0.5F, 1, 0.5F);
-        anim.setDuration((long) durationMs);
+        // Scales width from 0.9 to 1.1 about the centre while height stays at 1.0.
+        ScaleAnimation anim = new ScaleAnimation(0.9F, 1.1F, 1.0F, 1.0F, Animation.RELATIVE_TO_SELF,
+                0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        anim.setDuration(durationMs);
         owner.detailButton.startAnimation(anim);
-        new ScaleAnimation(1.1F, 0.9F, 1.1F, 1.0F, 1, 0.5F, 1, 0.5F).setDuration((long) durationMs);
+        new ScaleAnimation(1.1F, 0.9F, 1.1F, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+                Animation.RELATIVE_TO_SELF, 0.5F).setDuration(durationMs);
         anim.setAnimationListener(new IntroAnimationListener(this));
     }
 }

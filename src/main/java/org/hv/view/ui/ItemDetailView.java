@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -77,10 +78,9 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		initialized = false;
 		this.context = context;
 		rootLayout = new LinearLayout(context);
-		rootLayout.setOrientation(1);
+		rootLayout.setOrientation(LinearLayout.VERTICAL);
 		rootLayout.setBackgroundColor(Color.WHITE);
-		// -1/-2 throughout are MATCH_PARENT/WRAP_CONTENT, and orientation 1/0 are
-		// vertical/horizontal.
+		// -1/-2 throughout are MATCH_PARENT/WRAP_CONTENT.
 		addView(rootLayout, new RelativeLayout.LayoutParams(-1, -1));
 		headerFrame = new FrameLayout(context);
 		headerFrame.setBackgroundColor(Color.parseColor("#00a0e9"));
@@ -88,7 +88,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		headerText = new TextView(context);
 		FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2,
 				-2);
-		labelParams.gravity = 17;
+		labelParams.gravity = Gravity.CENTER;
 		headerText.setPadding(0, 10, 0, 10);
 		headerText.setTextColor(Color.WHITE);
 		headerText.setTextSize(18);
@@ -97,7 +97,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		FrameLayout.LayoutParams wrapperParams = new FrameLayout.LayoutParams(
 				-1, -2);
 		// Keeps the centred header text clear of the close button, which sits over the same frame
-		// on the right (gravity 21 = CENTER_VERTICAL|RIGHT).
+		// on the right.
 		wrapperParams.rightMargin = AppUtil.dpToPx(context, 25);
 		headerFrame.addView(labelWrapper, wrapperParams);
 		closeButton = new ImageView(context);
@@ -107,7 +107,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		closeButton.setOnClickListener(this);
 		FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2,
 				-2);
-		closeParams.gravity = 21;
+		closeParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		int m = AppUtil.dpToPx(context, 5);
 		closeParams.rightMargin = m;
 		closeParams.bottomMargin = m;
@@ -121,12 +121,12 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		scrollParams.weight = 1.0F;
 		rootLayout.addView(scrollView, scrollParams);
 		contentLayout = new LinearLayout(context);
-		contentLayout.setOrientation(1);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		contentLayout.setBackgroundColor(Color.WHITE);
 		scrollView.addView(contentLayout, -1, -2);
 		productRow = new LinearLayout(context);
 		productRow.setBackgroundColor(Color.WHITE);
-		productRow.setOrientation(0);
+		productRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout.LayoutParams prodParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		prodParams.leftMargin = AppUtil.dpToPx(context, 5);
@@ -136,11 +136,11 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 				-2);
 		imgParams.setMargins(0, AppUtil.dpToPx(context, 10), 0,
 				AppUtil.dpToPx(context, 10));
-		imgParams.gravity = 16;
+		imgParams.gravity = Gravity.CENTER_VERTICAL;
 		productImage.setImageDrawable(DrawableUtil.getDrawable(context, 16));
 		productRow.addView(productImage, imgParams);
 		LinearLayout leftCol = new LinearLayout(context);
-		leftCol.setOrientation(1);
+		leftCol.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(-2,
 				-2);
 		leftParams.setMargins(AppUtil.dpToPx(context, 5),
@@ -172,7 +172,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		countText.setTextSize(15);
 		leftCol.addView(countText, countParams);
 		LinearLayout rightCol = new LinearLayout(context);
-		rightCol.setOrientation(1);
+		rightCol.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
 				-2, -2);
 		rightParams.weight = 1.0F;
@@ -203,7 +203,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		titleRow = new LinearLayout(context);
 		LinearLayout.LayoutParams titleRowParams = new LinearLayout.LayoutParams(
 				-1, -2);
-		titleRow.setOrientation(0);
+		titleRow.setOrientation(LinearLayout.HORIZONTAL);
 		descLabel = new TextView(context);
 		descLabel.setText(StringRes.DESCRIPTION_TITLE);
 		descLabel.setTextSize(18);
@@ -218,9 +218,9 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		divParams.weight = 1.0F;
 		divParams.leftMargin = AppUtil.dpToPx(context, 3);
 		divParams.rightMargin = AppUtil.dpToPx(context, 3);
-		divParams.gravity = 16;
+		divParams.gravity = Gravity.CENTER_VERTICAL;
 		divider.setBackgroundColor(-6250336);
-		divider.setOrientation(0);
+		divider.setOrientation(LinearLayout.HORIZONTAL);
 		titleRow.addView(divider, divParams);
 		contentLayout.addView(titleRow, titleRowParams);
 		descriptionText = new TextView(context);
@@ -228,7 +228,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 				-1, -2);
 		descTextParams.setMargins(AppUtil.dpToPx(context, 5), 0,
 				AppUtil.dpToPx(context, 5), AppUtil.dpToPx(context, 5));
-		descriptionText.setTextColor(-16777216);
+		descriptionText.setTextColor(Color.BLACK);
 		descriptionText.setTextSize(15);
 		descriptionText.setMaxLines(5);
 		contentLayout.addView(descriptionText, descTextParams);
@@ -236,7 +236,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		refreshButton = new ImageView(context);
 		RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		refreshParams.addRule(11);
+		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		refreshParams.rightMargin = AppUtil.dpToPx(context, 10);
 		refreshButton.setImageDrawable(DrawableUtil.getDrawable(
 				this.context, 1));
@@ -251,7 +251,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		// that object changes both.
 		contentLayout.addView(refreshRow, descTextParams);
 		recommendContainer = new LinearLayout(context);
-		recommendContainer.setOrientation(1);
+		recommendContainer.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams recContainerParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		recContainerParams.setMargins(0, 0, 0, 0);
@@ -262,17 +262,17 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		thumbnailStrip.setListener(this);
 		recommendContainer.addView(thumbnailStrip, thumbParams);
 		bottomRow = new LinearLayout(context);
-		bottomRow.setOrientation(0);
+		bottomRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout recommendHeader = new LinearLayout(context);
-		recommendHeader.setBackgroundColor(-1);
-		recommendHeader.setOrientation(1);
+		recommendHeader.setBackgroundColor(Color.WHITE);
+		recommendHeader.setOrientation(LinearLayout.VERTICAL);
 		// Everything in recommendHeader sits inside the scroll view, below the thumbnail strip.
 		contentLayout.addView(recommendHeader, -1, -2);
 		LinearLayout divLine = new LinearLayout(context);
 		LinearLayout.LayoutParams divLineParams = new LinearLayout.LayoutParams(
 				-1, 1);
-		divLine.setBackgroundColor(-16777216);
-		divLine.setOrientation(0);
+		divLine.setBackgroundColor(Color.BLACK);
+		divLine.setOrientation(LinearLayout.HORIZONTAL);
 		recommendHeader.addView(divLine, divLineParams);
 		FrameLayout favoriteBar = new FrameLayout(context);
 		LinearLayout.LayoutParams favBarParams = new LinearLayout.LayoutParams(
@@ -283,20 +283,19 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		recommendHeader.addView(favoriteBar, favBarParams);
 		FrameLayout.LayoutParams favTextParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		favTextParams.gravity = 1;
+		favTextParams.gravity = Gravity.CENTER_HORIZONTAL;
 		TextView favText = new TextView(context);
 		favText.setText(StringRes.RECOMMEND_TITLE);
 		favText.setSingleLine(true);
 		favText.setTextSize(20);
-		favText.setTextColor(-65536);
+		favText.setTextColor(Color.RED);
 		favoriteBar.addView(favText, favTextParams);
 		// pressed and enabled states
 		StateListDrawable favoriteDrawable = new StateListDrawable();
-		// 16842919/16842910 are android.R.attr.state_pressed/state_enabled. The pressed entry must
-		// be added first because the first matching state wins.
-		favoriteDrawable.addState(new int[] { 16842919 },
+		// The pressed entry must be added first because the first matching state wins.
+		favoriteDrawable.addState(new int[] { android.R.attr.state_pressed },
 				DrawableUtil.getDrawable(context, 6));
-		favoriteDrawable.addState(new int[] { 16842910 },
+		favoriteDrawable.addState(new int[] { android.R.attr.state_enabled },
 				DrawableUtil.getDrawable(context, 7));
 		favoriteButton = new ImageView(context);
 		favoriteButton.setImageDrawable(favoriteDrawable);
@@ -304,14 +303,14 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		favoriteButton.setOnClickListener(this);
 		FrameLayout.LayoutParams favBtnParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		favBtnParams.gravity = 1;
-		favBtnParams.gravity = 5;
+		favBtnParams.gravity = Gravity.CENTER_HORIZONTAL;
+		favBtnParams.gravity = Gravity.RIGHT;
 		favoriteBar.addView(favoriteButton, favBtnParams);
 		LinearLayout emptyDiv = new LinearLayout(context);
 		LinearLayout.LayoutParams emptyDivParams = new LinearLayout.LayoutParams(
 				-1, 1);
-		emptyDiv.setBackgroundColor(-16777216);
-		emptyDiv.setOrientation(0);
+		emptyDiv.setBackgroundColor(Color.BLACK);
+		emptyDiv.setOrientation(LinearLayout.HORIZONTAL);
 		recommendHeader.addView(emptyDiv, emptyDivParams);
 		FrameLayout emptyFrame = new FrameLayout(context);
 		recommendHeader.addView(emptyFrame, new LinearLayout.LayoutParams(-1,
@@ -321,13 +320,13 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		emptyText.setTextSize(25);
 		FrameLayout.LayoutParams emptyTextParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		emptyTextParams.gravity = 17;
+		emptyTextParams.gravity = Gravity.CENTER;
 		emptyFrame.addView(emptyText, emptyTextParams);
 		// The list and emptyText share one FrameLayout and overlap. The show methods toggle them
 		// with INVISIBLE rather than GONE, so the frame keeps its size.
 		recommendList = new MyRecommendListView(
 				context);
-		recommendList.setBackgroundColor(-16776961);
+		recommendList.setBackgroundColor(Color.BLUE);
 		recommendList.setOnItemClickListener(this);
 		FrameLayout.LayoutParams recListParams = new FrameLayout.LayoutParams(
 				-1, -2);
@@ -335,23 +334,23 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		LinearLayout dividerRow = new LinearLayout(context);
 		LinearLayout.LayoutParams dividerRowParams = new LinearLayout.LayoutParams(
 				-1, 1);
-		dividerRow.setBackgroundColor(-16777216);
-		dividerRow.setOrientation(0);
+		dividerRow.setBackgroundColor(Color.BLACK);
+		dividerRow.setOrientation(LinearLayout.HORIZONTAL);
 		LinearLayout dividerPanel = new LinearLayout(context);
-		dividerPanel.setOrientation(1);
+		dividerPanel.setOrientation(LinearLayout.VERTICAL);
 		// Added after scrollView, so this divider and the action bar below it stay outside the
 		// scrolling area.
 		rootLayout.addView(dividerPanel, new LinearLayout.LayoutParams(-1, -2));
 		dividerPanel.addView(dividerRow, dividerRowParams);
 		LinearLayout actionBar = new LinearLayout(context);
-		actionBar.setOrientation(0);
+		actionBar.setOrientation(LinearLayout.HORIZONTAL);
 		rootLayout.addView(actionBar, new LinearLayout.LayoutParams(-1, -2));
 		RelativeLayout actionWrapper = new RelativeLayout(context);
-		actionWrapper.setBackgroundColor(-7829368);
+		actionWrapper.setBackgroundColor(Color.GRAY);
 		actionBar.addView(actionWrapper, new LinearLayout.LayoutParams(-1, -2));
 		actionRow = new LinearLayout(context);
-		actionRow.setOrientation(0);
-		actionRow.setBackgroundColor(-1);
+		actionRow.setOrientation(LinearLayout.HORIZONTAL);
+		actionRow.setBackgroundColor(Color.WHITE);
 		actionWrapper.addView(actionRow, new RelativeLayout.LayoutParams(-1, -2));
 		LinearLayout.LayoutParams buyParams = new LinearLayout.LayoutParams(-1,
 				-1);
@@ -360,14 +359,14 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 				AppUtil.dpToPx(context, 5));
 		buyParams.weight = 1.0F;
 		StateListDrawable buyDrawable = new StateListDrawable();
-		buyDrawable.addState(new int[] { 16842919 },
+		buyDrawable.addState(new int[] { android.R.attr.state_pressed },
 				DrawableUtil.getButtonDrawable(this.context,
 						29));
-		buyDrawable.addState(new int[] { 16842910 },
+		buyDrawable.addState(new int[] { android.R.attr.state_enabled },
 				DrawableUtil.getButtonDrawable(this.context,
 						28));
 		buyButton = new LinearLayout(this.context);
-		buyButton.setGravity(17);
+		buyButton.setGravity(Gravity.CENTER);
 		buyButton.setBackgroundDrawable(buyDrawable);
 		buyButton.setTag(Integer.valueOf(1));
 		buyButton.setOnClickListener(this);
@@ -376,7 +375,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		buyLabel.setText(StringRes.BUY_TEXT);
 		buyLabel.setPadding(0, AppUtil.dpToPx(context, 5), 0,
 				AppUtil.dpToPx(context, 5));
-		buyLabel.setTextColor(-1);
+		buyLabel.setTextColor(Color.WHITE);
 		buyLabel.setTextSize(20);
 		actionRow.addView(buyButton, buyParams);
 		LinearLayout.LayoutParams cartParams = new LinearLayout.LayoutParams(
@@ -386,14 +385,14 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 				AppUtil.dpToPx(context, 5));
 		cartParams.weight = 1.0F;
 		StateListDrawable cartDrawable = new StateListDrawable();
-		cartDrawable.addState(new int[] { 16842919 },
+		cartDrawable.addState(new int[] { android.R.attr.state_pressed },
 				DrawableUtil.getButtonDrawable(this.context,
 						29));
-		cartDrawable.addState(new int[] { 16842910 },
+		cartDrawable.addState(new int[] { android.R.attr.state_enabled },
 				DrawableUtil.getButtonDrawable(this.context,
 						28));
 		cartButton = new LinearLayout(this.context);
-		cartButton.setGravity(17);
+		cartButton.setGravity(Gravity.CENTER);
 		cartButton.setBackgroundDrawable(cartDrawable);
 		cartButton.setTag(Integer.valueOf(24));
 		cartButton.setOnClickListener(this);
@@ -402,7 +401,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		cartLabel.setFocusable(false);
 		cartLabel.setText(StringRes.CART_TEXT);
 		cartLabel.setSingleLine(true);
-		cartLabel.setTextColor(-1);
+		cartLabel.setTextColor(Color.WHITE);
 		cartLabel.setTextSize(20);
 		cartLabel.setPadding(0, AppUtil.dpToPx(context, 5), 0,
 				AppUtil.dpToPx(context, 5));
@@ -422,11 +421,11 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		// makes the gallery cover this whole view.
 		RelativeLayout.LayoutParams galleryParams = new RelativeLayout.LayoutParams(
 				-1, -1);
-		galleryParams.addRule(10, 0);
-		galleryParams.addRule(12, 0);
+		galleryParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
+		galleryParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
 		addView(imageGallery, galleryParams);
-		// 8 = GONE; the gallery only appears through onIndexSelected.
-		imageGallery.setVisibility(8);
+		// The gallery only appears through onIndexSelected.
+		imageGallery.setVisibility(View.GONE);
 		imageGallery.setFadingEdgeLength(0);
 		imageGallery.setOnItemClickListener(new GalleryItemClickListener(this));
 	}
@@ -524,8 +523,8 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	public boolean hideGallery() {
 		boolean galleryVisible;
 		if (imageGallery.getVisibility() == 0) {
-			imageGallery.setVisibility(8);
-			rootLayout.setVisibility(0);
+			imageGallery.setVisibility(View.GONE);
+			rootLayout.setVisibility(View.VISIBLE);
 			galleryVisible = true;
 		} else {
 			galleryVisible = false;
@@ -536,8 +535,8 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 
 	@Override
 	public void showRecommendList() {
-		recommendList.setVisibility(0);
-		emptyText.setVisibility(4);
+		recommendList.setVisibility(View.VISIBLE);
+		emptyText.setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -576,13 +575,13 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		recommendList.setAdapter(listAdapter);
 		listAdapter.notifyDataSetChanged();
 		recommendList.setFocusable(false);
-		recommendList.setVisibility(0);
+		recommendList.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void showEmptyState() {
-		recommendList.setVisibility(4);
-		emptyText.setVisibility(0);
+		recommendList.setVisibility(View.INVISIBLE);
+		emptyText.setVisibility(View.VISIBLE);
 	}
 
 	/**
@@ -591,7 +590,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	 */
 	@Override
 	public void onIndexSelected(int popupIndex) {
-		imageGallery.setVisibility(0);
+		imageGallery.setVisibility(View.VISIBLE);
 		imageGallery.setSelection(popupIndex);
 	}
 

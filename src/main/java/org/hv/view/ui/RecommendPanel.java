@@ -3,6 +3,7 @@ package org.hv.view.ui;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -60,12 +61,12 @@ public class RecommendPanel implements DataCallback, Callback {
 
 	private void buildLayout(LinearLayout container) {
 		container.setBackgroundColor(-14211289);
-		container.setOrientation(1);
+		container.setOrientation(LinearLayout.VERTICAL);
 		headerBar = new FrameLayout(host);
 		headerBar.setBackgroundColor(-15263977);
 		FrameLayout.LayoutParams headerParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		headerParams.gravity = 17;
+		headerParams.gravity = Gravity.CENTER;
 		TextView headerText = new TextView(host);
 		headerText.setText(org.hv.view.util.StringRes.PANEL_TITLE);
 		headerText.setTextSize(25);
@@ -74,7 +75,7 @@ public class RecommendPanel implements DataCallback, Callback {
 		loadingContainer = new FrameLayout(host);
 		FrameLayout.LayoutParams loadingParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		loadingParams.gravity = 17;
+		loadingParams.gravity = Gravity.CENTER;
 		loadingBar = new ProgressBar(host);
 		loadingContainer.addView(loadingBar, loadingParams);
 		LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
