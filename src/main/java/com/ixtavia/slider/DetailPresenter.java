@@ -152,14 +152,11 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 	
 	
 	final void startInstallFlow(){
-		AppPackage app = null;
-		if (app == null || app != null && !((InstallDialog)null).isShowing()){
-			InstallDialog dialog = new InstallDialog(activity);
-			dialog.setApp(appInfo);
-			dialog.setListener(this);
-			view.markInstallStarted();
-			dialog.show();
-		}
+		InstallDialog dialog = new InstallDialog(activity);
+		dialog.setApp(appInfo);
+		dialog.setListener(this);
+		view.markInstallStarted();
+		dialog.show();
 	}
 	
 	private void applyViewState(){

@@ -160,10 +160,9 @@ public class SLReceiver extends BroadcastReceiver {
 		if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
 			// The data URI text begins with the package scheme prefix. Cutting that many
 			// characters leaves the package name.
-			String packaName = intent.getData().toString();
+			String data = intent.getData().toString();
 
-			int len = Constants.PACKAGE_SCHEME_PREFIX.length();
-			String pkgName = packaName.substring(len, packaName.length());
+			String pkgName = data.substring(Constants.PACKAGE_SCHEME_PREFIX.length());
 			
 			AppInfo info = AppUtils.findDownloadedApp(context, pkgName);
 			

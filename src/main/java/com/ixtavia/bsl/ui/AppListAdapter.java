@@ -17,7 +17,6 @@ import com.ixtavia.bsl.util.AppUtils;
 import com.ixtavia.bsl.util.Constants;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 /*     apps info, icons download, &page item clicked             */
@@ -34,7 +33,6 @@ public class AppListAdapter extends BaseAdapter {
      * Keeps the caller's list itself, not a copy, so setItems and clearItems change that list too.
      */
     public AppListAdapter(Context context, List items) {
-        this.items = new ArrayList();
         handler = new AdapterHandler(this);
         this.context = context;
         this.items = items;
@@ -46,8 +44,7 @@ public class AppListAdapter extends BaseAdapter {
         DownloadTask task = new DownloadTask(app.iconUrl, AppUtils.getCacheFile(
                 context, Constants.IMAGE_DIR, app.id), 0);
         task.setTag(Integer.valueOf(app.id));
-        AppLog.log((new StringBuilder("tag is task -->")).append(task.getTag())
-                .toString());
+        AppLog.log("tag is task -->" + task.getTag());
         AppHelper.enqueue(context, task, loader);
     }
 
@@ -90,7 +87,7 @@ public class AppListAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public View getView(int position, View v, ViewGroup vg) {

@@ -207,8 +207,8 @@ public class AppListLayout extends LinearLayout implements
      * ClassCastException.
      */
     public void onClick(View v) {
-        int position = ((Integer) v.getTag()).intValue();
-        switch (position) {
+        int tag = ((Integer) v.getTag()).intValue();
+        switch (tag) {
         case 1:{
              // Stays disabled until ListUpdateTask re-enables it, so repeated taps don't start
              // overlapping loads.

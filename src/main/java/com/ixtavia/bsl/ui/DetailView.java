@@ -349,7 +349,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		fp.rightMargin = AppUtils.dpToPx(context, 8);
 		// onClick passes the view on as is. This tag is the only thing that separates the more
 		// button from the two tabs for the outer listener.
-		moreBtn.setTag((Integer) 4);
+		moreBtn.setTag(Integer.valueOf(4));
 		moreBtn.setOnClickListener(this);
 		m7.addView(moreBtn, fp);
 

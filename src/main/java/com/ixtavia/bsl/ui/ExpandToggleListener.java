@@ -17,17 +17,13 @@ class ExpandToggleListener implements View.OnClickListener {
         if (owner.interactive) {
             owner.descView
                     .setMaxLines(Integer.MAX_VALUE);
-                                                                             
-            int iDrawable = 7;
             owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
-                    owner.context, iDrawable));
+                    owner.context, 7));
             owner.interactive = false;
         } else {
             owner.descView.setMaxLines(5);
-           
-            int iDrawable = 1;
             owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
-                    owner.context, iDrawable));
+                    owner.context, 1));
             owner.interactive = true;
         }
     }

@@ -28,8 +28,7 @@ class ListUpdateTask implements Runnable{
 	        if (owner.listView == null)
 	            owner.listView = new AppListView(owner.context);
 	        if (items != null) {
-	            int i = items.length;
-	            for (int j = 0; j < i;j++){
+	            for (int j = 0; j < items.length; j++){
 	            	// Marks every loaded item with state 1 before it reaches the adapter.
 	            	items[j].state = 1;
 	            }
@@ -43,9 +42,7 @@ class ListUpdateTask implements Runnable{
 	                owner.pageIndex--;
 	                return;
 	            }
-	            AppInfo a1[] = items;
-	            
-	            for (AppInfo app:a1){
+	            for (AppInfo app:items){
 	            	list.add(app);
 	            }
 	            		
@@ -59,7 +56,6 @@ class ListUpdateTask implements Runnable{
 	        // Skipped on the first load because the new adapter already holds these items.
 	        if (items != null && owner.pageIndex != 1) {
 	            owner.adapter.setItems(items);
-	        } else if (owner.getItems() != null && owner.getItems().size() > 0) {
 	        }
 	       
 	        if (owner.pageIndex == 1) {

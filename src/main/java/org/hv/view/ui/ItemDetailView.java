@@ -436,7 +436,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 			float sizeInMB = fileSize / 1024.0F;
 			return (int) (100.0F * sizeInMB) / 100.0F + "M";
 		} else {
-			return (int) Math.ceil((double) fileSize) + "K";
+			return (int) Math.ceil(fileSize) + "K";
 		}
 	}
 
@@ -446,7 +446,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	@Override
 	public void setSize(int size) {
 		sizeText.setText(StringRes.SIZE_PREFIX
-				+ getSizeLabel((float) size));
+				+ getSizeLabel(size));
 	}
 
 	@Override
