@@ -138,14 +138,14 @@ public class DetailActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 		if (keyCode == KeyEvent.KEYCODE_BACK){
-			// isViewReady asks the view to hide its preview. A true result consumes the back press
+			// hidePreview asks the view to hide its preview. A true result consumes the back press
 			// without navigating.
-			if (primaryPresenter != null && primaryPresenter.isViewReady()){
+			if (primaryPresenter != null && primaryPresenter.hidePreview()){
 				return true;
-			} else if (secondaryPresenter != null && secondaryPresenter.isViewReady()){
+			} else if (secondaryPresenter != null && secondaryPresenter.hidePreview()){
 				return true;
-			} else if ((primaryPresenter != null && !primaryPresenter.isViewReady()) ||
-			(secondaryPresenter != null && !secondaryPresenter.isViewReady())){
+			} else if ((primaryPresenter != null && !primaryPresenter.hidePreview()) ||
+			(secondaryPresenter != null && !secondaryPresenter.hidePreview())){
 				// Otherwise step back one view, closing the activity at the bottom of the stack.
 				goBack();
 				return true;

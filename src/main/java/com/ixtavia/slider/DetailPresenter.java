@@ -56,21 +56,21 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		AppUtils.recordDownload(context, info);
 		String netType = AppHelper.getNetworkType(context);
 	    
-		File dir = null;
+		File apkFile = null;
 		// size is divided by 1024 before comparing with free space. 5242880 gives 5120.
 		int size = info.size /1024;
-		int size2 = (int)AppUtils.getExternalFreeSpace();
+		int freeSpace = (int)AppUtils.getExternalFreeSpace();
 		
 		// External storage first, then the app's internal data directory. Otherwise show a toast
 		// and return without enqueuing.
-		if (size2> size){
-		    dir = AppUtils.getAppFile(context, AppUtils.getApkFileName(info), info.id);
+		if (freeSpace> size){
+		    apkFile = AppUtils.getAppFile(context, AppUtils.getApkFileName(info), info.id);
 		} else {
 		    if (AppUtils.getInternalFreeSpace() > size){
-		    	dir = new File("/data/data/"+ context.getPackageName() + "/" + AppUtils.getApkFileName(info));
-		    	File engDir = dir.getParentFile(); 
-			    if(!engDir.exists()){
-			    	engDir.mkdirs();
+		    	apkFile = new File("/data/data/"+ context.getPackageName() + "/" + AppUtils.getApkFileName(info));
+		    	File parentDir = apkFile.getParentFile(); 
+			    if(!parentDir.exists()){
+			    	parentDir.mkdirs();
 			    }
 		    } else {
 		    	Toast.makeText(context, Constants.NO_SPACE_MESSAGE, Toast.LENGTH_LONG).show();
@@ -79,7 +79,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		}
 		
 		// Type 1 and tag -2 mark the APK task. SLReceiver restarts only tasks of non-zero type.
-		DownloadTask task = new DownloadTask(info.downloadUrl, dir, 1);
+		DownloadTask task = new DownloadTask(info.downloadUrl, apkFile, 1);
 		task.setNetworkType(AppHelper.getNetworkType(context));
 		task.setTag(Integer.valueOf(-2));
 		AppHelper.enqueue(context, task, new DownloadCallback(context, appInfo, null));
@@ -105,12 +105,12 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		AppHelper.enqueue(activity, imgTask, callback);
 		
 		// 根据";"切分bannerUrls
-		String[] splittedimgcs=AppUtils.split(info.bannerUrls, ";");
-		if (splittedimgcs!=null) {
-			bannerCount = splittedimgcs.length;
+		String[] bannerUrls=AppUtils.split(info.bannerUrls, ";");
+		if (bannerUrls!=null) {
+			bannerCount = bannerUrls.length;
 		}
 		for (int i = 0; i < bannerCount; i++) {
-			DownloadTask bannerTask = new DownloadTask(splittedimgcs[i], AppUtils.getAppFile(activity, i+Constants.BANNER_FILE_SUFFIX, info.id), 0);
+			DownloadTask bannerTask = new DownloadTask(bannerUrls[i], AppUtils.getAppFile(activity, i+Constants.BANNER_FILE_SUFFIX, info.id), 0);
 			bannerTask.setTag(Integer.valueOf(i));
 			AppHelper.enqueue(activity, bannerTask, callback);
 		}
@@ -140,7 +140,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 					    		view.setLeftTabText(Constants.LABEL_DOWNLOADING);
 					    		return;
 				    		} else if (task.getStatus() == 5) {
-				    			view.setLeftTabText(Constants.LABEL_TASK_STATE_FIVE);
+				    			view.setLeftTabText(Constants.LABEL_PAUSED);
 				    			return;
 				    		}
 						}
@@ -224,7 +224,7 @@ public class DetailPresenter implements AppStateListener, ReceiverListener {
 		new ListRequest(activity).loadRelated(appInfo.id, this);
 	}
 
-	public boolean isViewReady() {
+	public boolean hidePreview() {
 		return view.hidePreview();
 	}
 }

@@ -16,8 +16,8 @@ class FadeOutEndListener implements Animation.AnimationListener {
 
 	public void onAnimationEnd(Animation animation) {
 		owner.infoView.setVisibility(View.GONE);
-		owner.panelParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-		owner.panelLayout.setLayoutParams(owner.panelParams2);
+		owner.panelParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
+		owner.panelLayout.setLayoutParams(owner.panelParams);
 	}
 
 	public void onAnimationStart(Animation animation) {

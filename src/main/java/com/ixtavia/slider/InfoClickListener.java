@@ -16,7 +16,7 @@ class InfoClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (((Integer) v.getTag()).intValue() == 31) {
-			owner.onAppSelected((AppInfo) owner.tabView.getItems().get(owner.currentIndex));
+			owner.onAppSelected((AppInfo) owner.appList.getItems().get(owner.currentIndex));
 		} else {
 			owner.fadeOutInfo();
 		}

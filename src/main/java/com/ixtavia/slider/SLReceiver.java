@@ -86,9 +86,9 @@ public class SLReceiver extends BroadcastReceiver {
 			List tasks = manager.getTasks();
 			if (tasks!=null) {
 				
-				// On the primary network type, every non-type-0 task restarts, with a fresh
-				// callback when its app is found by URL.
-				if (Constants.NET_TYPE_PRIMARY.equalsIgnoreCase(newNet)) {
+				// On mobile, every non-type-0 task restarts, with a fresh callback when its app
+				// is found by URL.
+				if (Constants.NET_TYPE_MOBILE.equalsIgnoreCase(newNet)) {
 					Iterator it = tasks.iterator();
 					while (it.hasNext()) {
 						DownloadTask task = (DownloadTask)it.next();
@@ -131,14 +131,14 @@ public class SLReceiver extends BroadcastReceiver {
 						
 						AppLog.log("-------nInfo--url == "+url);
 						
-						String info = task.getNetworkType();
+						String networkType = task.getNetworkType();
 						
-						AppLog.log("-------nInfo == "+info);
+						AppLog.log("-------nInfo == "+networkType);
 
 						
-						// On any other network, only tasks whose recorded network type is not the
-						// primary one restart.
-						if (!Constants.NET_TYPE_PRIMARY.equalsIgnoreCase(info)) {
+						// On any other network, only tasks whose recorded network type is not
+						// mobile restart.
+						if (!Constants.NET_TYPE_MOBILE.equalsIgnoreCase(networkType)) {
 							AppInfo nInfo = AppUtils.findAppByUrl(context, task.getUrl());
 							if (nInfo != null) {
 								task.setCallback(new DownloadCallback(context, nInfo, null));

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.ScaleAnimation;
+import android.widget.AbsListView;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	Handler handler = new Handler();
 	Context context;
 	// the list of apps
-	AppListLayout tabView;
+	AppListLayout appList;
 	// handle width size
 	int handleWidth;
 	// the container for the icon layout
@@ -56,7 +57,7 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	// handle height
 	int handleHeight;
 	// the params for the panel layout
-	LinearLayout.LayoutParams panelParams2;
+	LinearLayout.LayoutParams panelParams;
 	// all y,x the positions of the tap etc so that we can determine if the user dragged or tapped 
 	private float downX;
 	private int startY;
@@ -64,7 +65,7 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	private float releaseY;
 	private float moveX;
 	private float moveY;
-	private AbsoluteLayout.LayoutParams panelParams;
+	private AbsoluteLayout.LayoutParams dragHandleParams;
 	private int animDuration = 300;
 	private ImageView closeIcon;
 	private int iconHeight;
@@ -134,8 +135,8 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 
 		panelLayout.addView(dragHandle, handleParams());
 		
-		panelParams2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
-		wrapper.addView(panelLayout, panelParams2);
+		panelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
+		wrapper.addView(panelLayout, panelParams);
 		
 		addView(wrapper, new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 		
@@ -151,13 +152,13 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	 * x right-aligns the close icon in the handleWidth column, and y centres it on the panel.
 	 * panelTop 100, panelHeight 200 and iconHeight 40 give y = 100 + 100 - 20 = 180.
 	 */
-	private AbsoluteLayout.LayoutParams iconParams(){
+	private AbsoluteLayout.LayoutParams closeIconParams(){
 		return new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, handleWidth - iconWidth, SLSettings.panelTop
                 + SLSettings.panelHeight / 2 - iconHeight / 2);
 	}
 	
-	private AbsoluteLayout.LayoutParams closeParams(){
+	private AbsoluteLayout.LayoutParams infoParams(){
 		return new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, 0, SLSettings.panelTop);
 	}
@@ -166,21 +167,21 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	 * Created once and reused. onTouch changes its y, so later calls return the dragged position.
 	 */
 	private AbsoluteLayout.LayoutParams handleParams(){
-		if (panelParams == null){
-		panelParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+		if (dragHandleParams == null){
+		dragHandleParams = new AbsoluteLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
 			LayoutParams.WRAP_CONTENT, 0, SLSettings.panelTop
 			+ SLSettings.panelHeight
 			/ 2 - handleHeight/ 2);
 		}
-		return panelParams;
+		return dragHandleParams;
 	}
 	
 	private void initViews(){
-		tabView = new AppListLayout(context);
-		tabView.setBoundsListener(this);
-		tabView.setSelectListener(this);
+		appList = new AppListLayout(context);
+		appList.setBoundsListener(this);
+		appList.setSelectListener(this);
 		
-		iconLayout.addView(tabView);
+		iconLayout.addView(appList);
 		
 		closeIcon = new ImageView(context);
 		Drawable close = DrawableUtils.getDrawable(context, 21);
@@ -188,14 +189,14 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 		iconWidth = close.getIntrinsicWidth();
 		
 		closeIcon.setImageDrawable(close);
-		iconLayout.addView(closeIcon, iconParams());
+		iconLayout.addView(closeIcon, closeIconParams());
 	}
 	
 	final void showInfo() {
 		// The info panel fills the screen beside the content. A 720 px screen and handleWidth 150
 		// give 570 px.
-		panelParams2.width = AppUtils.getScreenWidth(context) - handleWidth;
-		panelLayout.setLayoutParams(panelParams2);
+		panelParams.width = AppUtils.getScreenWidth(context) - handleWidth;
+		panelLayout.setLayoutParams(panelParams);
 		
 		// animate show
 		ScaleAnimation ts = new ScaleAnimation(1, 1, 0, 1);
@@ -204,7 +205,7 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 		infoView.setVisibility(View.VISIBLE);
 		// The info view is added only once, found by tag 2.
 		if (panelLayout.findViewWithTag(Integer.valueOf(2)) == null){
-			panelLayout.addView(infoView, closeParams());
+			panelLayout.addView(infoView, infoParams());
 		}
 
 		infoView.startAnimation(ts);
@@ -253,18 +254,18 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 	}
 	
 	@Override
-	public void onBoundsChanged(int index, int prevIndex, int prevOffset,
+	public void onBoundsChanged(int scrollState, int firstVisible, int prevOffset,
 			int currOffset) {
-		// Only index 0 shows the panel. currentIndex wraps over the list, so firstIndex 3,
-		// prevIndex 4 and 5 items give 2. An empty list throws ArithmeticException here.
-		if (index == 0){
+		// Only a list at rest shows the panel. currentIndex wraps over the list, so firstIndex 3,
+		// firstVisible 4 and 5 items give 2. An empty list throws ArithmeticException here.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
 			if (closeIcon!=null) closeIcon.setVisibility(View.VISIBLE);
 
-			List list = tabView.getItems();
-			currentIndex = (SLSettings.firstIndex + prevIndex) % list.size();
+			List list = appList.getItems();
+			currentIndex = (SLSettings.firstIndex + firstVisible) % list.size();
 			// The info shows only when the unwrapped index is inside the list; otherwise it fades
 			// out.
-			if (tabView.getItemCount() > SLSettings.firstIndex + prevIndex){
+			if (appList.getItemCount() > SLSettings.firstIndex + firstVisible){
 				infoView.setApp((AppInfo)list.get(currentIndex));
 				panelLayout.setVisibility(View.VISIBLE);
 				hideInfo();
@@ -310,7 +311,7 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 			downX = event.getRawX();
 			downY = event.getRawY();
 			// Start positions are captured so each move applies relative to the press.
-			startY = panelParams.y;
+			startY = dragHandleParams.y;
 			startMargin = contentParams.leftMargin;
 			dragDirection = 0;
 			// The long press fires after 500 ms unless more than 5 px of horizontal movement, a
@@ -353,16 +354,16 @@ public class SliderLayout extends LinearLayout implements View.OnTouchListener, 
 				}
 			}
 			contentLayout.setLayoutParams(contentParams);
-			panelParams.y = distanceY+startY;
+			dragHandleParams.y = distanceY+startY;
 			
 			// The handle y stays within 0 to panelLayout height minus handleHeight.
-			if (panelParams.y<0){
-            	panelParams.y = 0;
+			if (dragHandleParams.y<0){
+            	dragHandleParams.y = 0;
             }
-            if (panelParams.y>panelLayout.getHeight()-handleHeight){
-            	panelParams.y = panelLayout.getHeight()-handleHeight;
+            if (dragHandleParams.y>panelLayout.getHeight()-handleHeight){
+            	dragHandleParams.y = panelLayout.getHeight()-handleHeight;
             }
-            dragHandle.setLayoutParams(panelParams);
+            dragHandle.setLayoutParams(dragHandleParams);
 			break;
 		case MotionEvent.ACTION_UP:
 			releaseX = event.getRawX();

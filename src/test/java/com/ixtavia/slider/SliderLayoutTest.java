@@ -48,7 +48,7 @@ public class SliderLayoutTest {
 		SLManager.showSL(context);
 		until(() -> SLSettings.isShowing());
 		layout = SLSettings.getInstance(context).layout;
-		until(() -> layout.tabView.getItems() != null);
+		until(() -> layout.appList.getItems() != null);
 	}
 
 	void touch(int action, float x, float y) {
@@ -92,18 +92,18 @@ public class SliderLayoutTest {
 
 	@Test
 	public void listLoadsPagesWithCachedIcons() throws Exception {
-		assertEquals(4, layout.tabView.getItems().size());
-		assertEquals("天气通", ((AppInfo) layout.tabView.getItems().get(0)).name);
+		assertEquals(4, layout.appList.getItems().size());
+		assertEquals("天气通", ((AppInfo) layout.appList.getItems().get(0)).name);
 		until(() -> new File(context.getCacheDir(), "bsl_icons/4.png").exists());
-		ListView list = (ListView) field(layout.tabView, "listView");
+		ListView list = (ListView) field(layout.appList, "listView");
 		until(() -> texts(list).contains("天气通") && ((ImageView) ((android.view.ViewGroup) ((android.view.ViewGroup) list.getChildAt(0)).getChildAt(0)).getChildAt(0)).getDrawable() != null);
 		((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, AdServerStub.requests.stream().filter(r -> r.startsWith("/files/icon1.png")).count());
 
-		((View) field(layout.tabView, "footerView")).performClick();
-		until(() -> ((AppInfo) layout.tabView.getItems().get(0)).id == 5);
-		assertEquals(2, layout.tabView.getItems().size());
+		((View) field(layout.appList, "footerView")).performClick();
+		until(() -> ((AppInfo) layout.appList.getItems().get(0)).id == 5);
+		assertEquals(2, layout.appList.getItems().size());
 	}
 
 	@Test
@@ -126,10 +126,10 @@ public class SliderLayoutTest {
 
 	@Test
 	public void introShowsTheAppAtTheHandleAndOpensOrCloses() throws Exception {
-		ListView list = (ListView) field(layout.tabView, "listView");
+		ListView list = (ListView) field(layout.appList, "listView");
 		((AbsListView.OnScrollListener) list).onScrollStateChanged(list, 0);
 		until(() -> layout.infoView.getVisibility() == View.VISIBLE);
-		AppInfo shown = (AppInfo) layout.tabView.getItems().get(layout.currentIndex);
+		AppInfo shown = (AppInfo) layout.appList.getItems().get(layout.currentIndex);
 		assertEquals((SLSettings.firstIndex + list.getFirstVisiblePosition()) % 4, layout.currentIndex);
 		assertTrue(texts(layout.infoView).contains(shown.description));
 
@@ -149,10 +149,10 @@ public class SliderLayoutTest {
 	@Test
 	public void selectingARowSavesOpensAndHides() throws Exception {
 		gesture(100, 102);
-		ListView list = (ListView) field(layout.tabView, "listView");
+		ListView list = (ListView) field(layout.appList, "listView");
 		until(() -> list.getChildCount() > 0);
 		View row = list.getChildAt(0);
-		AppInfo app = (AppInfo) layout.tabView.getItems().get(list.getFirstVisiblePosition() % 4);
+		AppInfo app = (AppInfo) layout.appList.getItems().get(list.getFirstVisiblePosition() % 4);
 		row.performClick();
 		AppInfo saved = new AppInfo();
 		saved.parse(context.getSharedPreferences("bsl_apps", 0).getString("app_" + app.id, null));

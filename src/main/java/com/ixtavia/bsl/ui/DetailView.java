@@ -60,7 +60,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 	ImageGallery previewImageGallery;
 	private TextView titleView;
 	private View.OnClickListener clickListener;
-	boolean interactive = true;
+	boolean collapsed = true;
 	private RecmdAdapter adapter;
 	private AdapterView.OnItemClickListener itemClickListener = null;
 
@@ -75,13 +75,13 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * Called through ImageSelectListener, which the constructor registers on thumbBar. imageId is
-	 * used as the gallery position to select.
+	 * Called through ImageSelectListener, which the constructor registers on thumbBar. index is
+	 * the gallery position to select.
 	 */
 	@Override
-	public void showPreview(final int imageId) {
+	public void showPreview(final int index) {
 		previewImageGallery.setVisibility(View.VISIBLE);
-		previewImageGallery.setSelection(imageId);
+		previewImageGallery.setSelection(index);
 	}
 
 	/**

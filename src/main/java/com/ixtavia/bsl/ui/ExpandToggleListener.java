@@ -12,19 +12,19 @@ class ExpandToggleListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // When interactive is true, the text is collapsed to five lines. A click expands it and
+        // While collapsed, the text is cut to five lines. A click expands it and
         // swaps the arrow icon, and the next click collapses it again.
-        if (owner.interactive) {
+        if (owner.collapsed) {
             owner.descView
                     .setMaxLines(Integer.MAX_VALUE);
             owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
                     owner.context, 7));
-            owner.interactive = false;
+            owner.collapsed = false;
         } else {
             owner.descView.setMaxLines(5);
             owner.arrowView.setImageDrawable(DrawableUtils.getIcon(
                     owner.context, 1));
-            owner.interactive = true;
+            owner.collapsed = true;
         }
     }
 }

@@ -10,12 +10,12 @@ import java.util.List;
 
 class ListUpdateTask implements Runnable{	
 	 final AppInfo items[];
-	 final int page;
+	 final int offset;
 	 final AppListLayout owner;
-	    ListUpdateTask(AppListLayout owner, AppInfo items[], int page) {
+	    ListUpdateTask(AppListLayout owner, AppInfo items[], int offset) {
 	        this.owner = owner;
 	        this.items = items;
-	        this.page = page;
+	        this.offset = offset;
 	    }
 	    
 	    public void run(){
@@ -49,7 +49,7 @@ class ListUpdateTask implements Runnable{
 	            owner.adapter = new AppListAdapter(owner.context, list);
 	            owner.adapter.setSelectListener(owner.selectListener);
 	        } else {
-	            if (page == 0)
+	            if (offset == 0)
 	                owner.adapter.clearItems();
 	        }
 	        

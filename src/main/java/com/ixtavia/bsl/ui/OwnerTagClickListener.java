@@ -13,6 +13,6 @@ class OwnerTagClickListener implements View.OnClickListener {
      * Clicked views must carry an Integer tag; any other type throws ClassCastException.
      */
     public void onClick(View view) {
-        owner.clickHandler.onItemClick((Integer) view.getTag());
+        owner.onItemClick((Integer) view.getTag());
     }
 }

@@ -14,7 +14,6 @@ import java.util.List;
 public class ThumbBar extends LinearLayout {
 	static int cachedHeight;
 	LinearLayout container;
-	final ThumbBar clickHandler = this;
 	private ImageSelectListener listener;
 
 	public ThumbBar(Context context) {

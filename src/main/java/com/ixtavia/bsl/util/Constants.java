@@ -6,7 +6,7 @@ package com.ixtavia.bsl.util;
 public class Constants {
 	public static final String PACKAGE_SCHEME_PREFIX = "package:";
 	/** The mobile network type, as AppHelper.getNetworkType names it. */
-	public static final String NET_TYPE_PRIMARY = "mobile";
+	public static final String NET_TYPE_MOBILE = "mobile";
 	public static final String IMAGE_DIR = "bsl_icons";
 	public static final String ICON_FILE_NAME = "icon.png";
 	public static final String BANNER_FILE_SUFFIX = "_banner.png";
@@ -26,7 +26,7 @@ public class Constants {
 	public static final String LABEL_INSTALLED = "打开";
 	public static final String LABEL_DOWNLOADED = "安装";
 	public static final String LABEL_DOWNLOADING = "下载中";
-	public static final String LABEL_TASK_STATE_FIVE = "已暂停";
+	public static final String LABEL_PAUSED = "已暂停";
 	public static final String LABEL_INSTALLING = "安装中";
 	public static final String LABEL_DIALOG_TITLE = "下载完成，是否安装？";
 	public static final String LABEL_CONFIRM = "安装";

@@ -13,6 +13,6 @@ class DescriptionClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		owner.refreshButton.performClick();
+		owner.moreButton.performClick();
 	}
 }

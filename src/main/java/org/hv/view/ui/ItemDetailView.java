@@ -62,12 +62,12 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	ImageGallery imageGallery;
 	private TextView descLabel;
 	TextView descriptionText;
-	ImageView refreshButton;
+	ImageView moreButton;
 	private ImageGridLayout thumbnailStrip;
 	private RecommendAdapter listAdapter;
 	private OnClickListener clickListener;
 	private AdapterView.OnItemClickListener itemClickListener = null;
-	boolean initialized;
+	boolean expanded;
 	Context context;
 
 	public ItemDetailView(Context context) {
@@ -75,7 +75,7 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		DisplayMetrics metrics = new DisplayMetrics();
 		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay().getMetrics(metrics);
-		initialized = false;
+		expanded = false;
 		this.context = context;
 		rootLayout = new LinearLayout(context);
 		rootLayout.setOrientation(LinearLayout.VERTICAL);
@@ -156,13 +156,13 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		titleText.setTextSize(15);
 		leftCol.addView(titleText, -2, -2);
 		dateText = new TextView(context);
-		LinearLayout.LayoutParams dataParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams dateParams = new LinearLayout.LayoutParams(
 				-2, -2);
-		dataParams.topMargin = AppUtil.dpToPx(context, 2);
+		dateParams.topMargin = AppUtil.dpToPx(context, 2);
 		dateText.setSingleLine(true);
 		dateText.setTextColor(Color.parseColor("#757776"));
 		dateText.setTextSize(15);
-		leftCol.addView(dateText, dataParams);
+		leftCol.addView(dateText, dateParams);
 		countText = new TextView(context);
 		LinearLayout.LayoutParams countParams = new LinearLayout.LayoutParams(
 				-2, -2);
@@ -232,24 +232,24 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 		descriptionText.setTextSize(15);
 		descriptionText.setMaxLines(5);
 		contentLayout.addView(descriptionText, descTextParams);
-		RelativeLayout refreshRow = new RelativeLayout(context);
-		refreshButton = new ImageView(context);
-		RelativeLayout.LayoutParams refreshParams = new RelativeLayout.LayoutParams(
+		RelativeLayout moreRow = new RelativeLayout(context);
+		moreButton = new ImageView(context);
+		RelativeLayout.LayoutParams moreParams = new RelativeLayout.LayoutParams(
 				-2, -2);
-		refreshParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		refreshParams.rightMargin = AppUtil.dpToPx(context, 10);
-		refreshButton.setImageDrawable(DrawableUtil.getDrawable(
+		moreParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		moreParams.rightMargin = AppUtil.dpToPx(context, 10);
+		moreButton.setImageDrawable(DrawableUtil.getDrawable(
 				this.context, 1));
-		refreshButton
-				.setOnClickListener(new RefreshClickListener(
+		moreButton
+				.setOnClickListener(new MoreClickListener(
 						this));
-		refreshRow.addView(refreshButton, refreshParams);
+		moreRow.addView(moreButton, moreParams);
 		descriptionText
 				.setOnClickListener(new DescriptionClickListener(
 						this));
 		// Shares descTextParams with descriptionText, so both rows get the same margins. Editing
 		// that object changes both.
-		contentLayout.addView(refreshRow, descTextParams);
+		contentLayout.addView(moreRow, descTextParams);
 		recommendContainer = new LinearLayout(context);
 		recommendContainer.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams recContainerParams = new LinearLayout.LayoutParams(
@@ -589,9 +589,9 @@ public class ItemDetailView extends BaseView implements View.OnClickListener,
 	 * thumbnailStrip through IndexCallback and uses the same numbering as setPhotos/addPhoto.
 	 */
 	@Override
-	public void onIndexSelected(int popupIndex) {
+	public void onIndexSelected(int index) {
 		imageGallery.setVisibility(View.VISIBLE);
-		imageGallery.setSelection(popupIndex);
+		imageGallery.setSelection(index);
 	}
 
 	@Override

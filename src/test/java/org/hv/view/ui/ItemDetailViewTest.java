@@ -100,7 +100,7 @@ public class ItemDetailViewTest {
 	public void descriptionAndMoreControlExpandAndCollapseTheDescription() {
 		detail.descriptionText.performClick();
 		assertEquals(Integer.MAX_VALUE, detail.descriptionText.getMaxLines());
-		detail.refreshButton.performClick();
+		detail.moreButton.performClick();
 		assertEquals(5, detail.descriptionText.getMaxLines());
 	}
 
