@@ -13,18 +13,18 @@ public class AddV {
 
 	}
 
-	public static boolean saveVId(Context m, String v) {
-		SharedPreferences app_pref = m.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = app_pref.edit();
-		editor.putString("V-ID", v);
+	public static boolean saveVId(Context context, String vId) {
+		SharedPreferences prefs = context.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("V-ID", vId);
 		// commit writes synchronously and returns false when the write fails.
 		return editor.commit();
 	}
 
-	public static boolean saveCId(Context m, String c) {
-		SharedPreferences app_pref = m.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = app_pref.edit();
-		editor.putString("CHL-ID", c);
+	public static boolean saveCId(Context context, String chlId) {
+		SharedPreferences prefs = context.getSharedPreferences("vgp_id", Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putString("CHL-ID", chlId);
 		return editor.commit();
 	}
 

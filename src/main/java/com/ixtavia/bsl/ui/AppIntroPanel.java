@@ -47,7 +47,6 @@ public class AppIntroPanel extends LinearLayout implements View.OnClickListener 
 
         FrameLayout frameLayout = new FrameLayout(context);
         rowLayout.addView(frameLayout, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams tlLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         FrameLayout.LayoutParams flLayoutParams = new FrameLayout.LayoutParams(-2, -2);
 
         introBox = new LinearLayout(context);
@@ -67,36 +66,36 @@ public class AppIntroPanel extends LinearLayout implements View.OnClickListener 
         closeBtnBg.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils
                 .getIcon(context, 17));
         closeButton.setImageDrawable(closeBtnBg);
-        FrameLayout.LayoutParams tlLayoutParams0 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(-2, -2);
         // Pins the close icon to the corner over the box.
-        tlLayoutParams0.gravity = Gravity.TOP | Gravity.RIGHT;
-        tlLayoutParams0.setMargins(0, AppUtils.dp(context, 5),
+        closeParams.gravity = Gravity.TOP | Gravity.RIGHT;
+        closeParams.setMargins(0, AppUtils.dp(context, 5),
                 AppUtils.dp(context, 5), 0);
-        frameLayout.addView(closeButton, tlLayoutParams0);
+        frameLayout.addView(closeButton, closeParams);
         
         
         textColumn = new LinearLayout(context);
         textColumn.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams tlLayoutParams1 = new LayoutParams(-2, -2);
-        tlLayoutParams1.gravity = Gravity.CENTER_HORIZONTAL;
-        introBox.addView(textColumn, tlLayoutParams1);
-        tlLayoutParams1 = new LayoutParams(-2, -2);
-        tlLayoutParams1.gravity = Gravity.LEFT;
+        LayoutParams params = new LayoutParams(-2, -2);
+        params.gravity = Gravity.CENTER_HORIZONTAL;
+        introBox.addView(textColumn, params);
+        params = new LayoutParams(-2, -2);
+        params.gravity = Gravity.LEFT;
         
         TextView descriptionTitle = new TextView(context);
         descriptionTitle.setText("[\u5e94\u7528\u4ecb\u7ecd]");
         descriptionTitle.setTextColor(Color.RED);
         descriptionTitle.setSingleLine(true);
         descriptionTitle.setTextSize(20.0F);
-        LayoutParams tlLayoutParams2 = new LayoutParams(-2, -2);
-        tlLayoutParams2 .topMargin = AppUtils.dp(context, 10);
-        tlLayoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
+        LayoutParams descriptionParams = new LayoutParams(-2, -2);
+        descriptionParams.topMargin = AppUtils.dp(context, 10);
+        descriptionParams.gravity = Gravity.CENTER_HORIZONTAL;
         descriptionView = new TextView(context);
         descriptionView.setTextColor(Color.BLACK);
         descriptionView.setTextSize(15.0F);
         // Caps the description at ten ems wide so long text wraps.
         descriptionView.setMaxEms(10); 
-        textColumn.addView(descriptionView, tlLayoutParams2);
+        textColumn.addView(descriptionView, descriptionParams);
         
         detailButton = new FrameLayout(context);
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -106,10 +105,10 @@ public class AppIntroPanel extends LinearLayout implements View.OnClickListener 
                 .getBackground(context, 19));
         detailButton.setBackgroundDrawable(stateListDrawable);
 
-        tlLayoutParams1 = new LinearLayout.LayoutParams(-1, -2);
-        tlLayoutParams1.setMargins(0, AppUtils.dp(context, 10), 0, AppUtils
+        params = new LinearLayout.LayoutParams(-1, -2);
+        params.setMargins(0, AppUtils.dp(context, 10), 0, AppUtils
                 .dp(context, 5));
-        textColumn.addView(detailButton, tlLayoutParams1);
+        textColumn.addView(detailButton, params);
         detailLabel = new TextView(context);
         detailLabel.setText(Constants.DETAIL_TEXT);
         detailLabel.setTextColor(Color.WHITE);

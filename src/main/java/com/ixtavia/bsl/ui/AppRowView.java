@@ -71,16 +71,16 @@ class AppRowView extends FrameLayout implements View.OnClickListener {
         textColumn.addView(subtitleView, splp);
          
         
-        StateListDrawable sdBg0 = new StateListDrawable();
+        StateListDrawable rowBackground = new StateListDrawable();
         // Pressed is listed before enabled.
         // StateListDrawable takes the first match, and enabled also matches while pressed.
-        sdBg0.addState((new int[] { android.R.attr.state_pressed }), new ColorDrawable(-16731928));
-        sdBg0.addState((new int[] { android.R.attr.state_enabled }), new ColorDrawable(-986896));
-        setBackgroundDrawable(sdBg0);
+        rowBackground.addState((new int[] { android.R.attr.state_pressed }), new ColorDrawable(-16731928));
+        rowBackground.addState((new int[] { android.R.attr.state_enabled }), new ColorDrawable(-986896));
+        setBackgroundDrawable(rowBackground);
         
-        StateListDrawable sdBg = new StateListDrawable();
-        sdBg.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils.getBackground(context, 31));
-        sdBg.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils.getBackground(context, 36));
+        StateListDrawable buttonBackground = new StateListDrawable();
+        buttonBackground.addState((new int[] { android.R.attr.state_pressed }), DrawableUtils.getBackground(context, 31));
+        buttonBackground.addState((new int[] { android.R.attr.state_enabled }), DrawableUtils.getBackground(context, 36));
       
         LayoutParams lp3 = new FrameLayout.LayoutParams(-2, -2);
         lp3.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
@@ -88,7 +88,7 @@ class AppRowView extends FrameLayout implements View.OnClickListener {
         actionButton = new Button(context);
         actionButton.setPadding(AppUtils.dp(context, 10), AppUtils.dp(context, 10),
                 AppUtils.dp(context, 10), AppUtils.dp(context, 10));
-        actionButton.setBackgroundDrawable(sdBg);
+        actionButton.setBackgroundDrawable(buttonBackground);
         actionButton.setText(Constants.ACTION_TEXT);
         actionButton.setTextColor(Color.WHITE);
         // A focusable button inside a list row takes focus and keeps the row from getting item

@@ -136,20 +136,20 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		sv.addView(v, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		LinearLayout m1 = new LinearLayout(context);
-		v.addView(m1, new LinearLayout.LayoutParams(
+		LinearLayout headerRow = new LinearLayout(context);
+		v.addView(headerRow, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		iconView = new ImageView(context);
 		iconView.setImageResource(android.R.drawable.sym_def_app_icon);
 		iconView.setPadding(AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 5),
 				AppUtils.dpToPx(context, 5), AppUtils.dpToPx(context, 5));
-		m1.addView(iconView, LayoutParams.WRAP_CONTENT,
+		headerRow.addView(iconView, LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 
-		LinearLayout m2 = new LinearLayout(context);
-		m2.setOrientation(LinearLayout.VERTICAL);
-		m1.addView(m2, new LinearLayout.LayoutParams(
+		LinearLayout infoColumn = new LinearLayout(context);
+		infoColumn.setOrientation(LinearLayout.VERTICAL);
+		headerRow.addView(infoColumn, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		LinearLayout.LayoutParams oldfp = new LinearLayout.LayoutParams(
@@ -163,7 +163,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		infotable.addView(row1);
 		infotable.addView(row2);
 		infotable.addView(row3);
-		m2.addView(infotable, oldfp);
+		infoColumn.addView(infotable, oldfp);
 
 		TableRow.LayoutParams lp = new TableRow.LayoutParams();
 		lp.weight = 1;
@@ -225,16 +225,16 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		sourceView.setEllipsize(android.text.TextUtils.TruncateAt.END);
 		row3.addView(sourceView, lp);
 
-		LinearLayout m3 = new LinearLayout(context);
-		m3.setOrientation(LinearLayout.VERTICAL);
-		v.addView(m3, new LinearLayout.LayoutParams(
+		LinearLayout descriptionBox = new LinearLayout(context);
+		descriptionBox.setOrientation(LinearLayout.VERTICAL);
+		v.addView(descriptionBox, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		LinearLayout fm = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		lp1.topMargin = lp1.bottomMargin = AppUtils.dpToPx(context, 2);
-		m3.addView(fm, lp1);
+		descriptionBox.addView(fm, lp1);
 
 		TextView tv = new TextView(context);
 		tv.setText(Constants.LABEL_DESCRIPTION);
@@ -257,7 +257,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		descView.setPadding(AppUtils.dpToPx(context, 10), 0, AppUtils.dpToPx(context, 5),
 				AppUtils.dpToPx(context, 5));
 		descView.setLineSpacing(AppUtils.dpToPx(context, 5), 1);
-		m3.addView(descView);
+		descriptionBox.addView(descView);
 
 		arrowView = new ImageView(context);
 		arrowView.setImageDrawable(DrawableUtils.getImageDrawable(context,1));
@@ -265,7 +265,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 				LayoutParams.WRAP_CONTENT);
 		oldfp.rightMargin = AppUtils.dpToPx(context, 10);
 		oldfp.gravity = Gravity.RIGHT;
-		m3.addView(arrowView, oldfp);
+		descriptionBox.addView(arrowView, oldfp);
 
 		// clickHandler is a field initializer, and Java runs those before the constructor body. It
 		// is already set here even though it is declared further down.
@@ -311,16 +311,16 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		v2.setBackgroundColor(Color.parseColor("#b9bcbd"));
 		v.addView(v2, p1);
 
-		LinearLayout m6 = new LinearLayout(context);
-		m6.setOrientation(LinearLayout.VERTICAL);
-		v.addView(m6, new LinearLayout.LayoutParams(
+		LinearLayout recommendBox = new LinearLayout(context);
+		recommendBox.setOrientation(LinearLayout.VERTICAL);
+		v.addView(recommendBox, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
-		FrameLayout m7 = new FrameLayout(context);
+		FrameLayout recommendTitleBar = new FrameLayout(context);
 		oldfp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		oldfp.topMargin = oldfp.bottomMargin = AppUtils.dpToPx(context, 2);
-		m6.addView(m7, oldfp);
+		recommendBox.addView(recommendTitleBar, oldfp);
 
 		TextView textView = new TextView(context);
 		textView.setText(Constants.LABEL_RECOMMEND);
@@ -329,7 +329,7 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		fp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		fp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
-		m7.addView(textView, fp);
+		recommendTitleBar.addView(textView, fp);
 
 		ImageView moreBtn = new ImageView(context);
 		StateListDrawable drawable = new StateListDrawable();
@@ -351,16 +351,16 @@ public class DetailView extends RelativeLayout implements View.OnClickListener,
 		// button from the two tabs for the outer listener.
 		moreBtn.setTag(Integer.valueOf(4));
 		moreBtn.setOnClickListener(this);
-		m7.addView(moreBtn, fp);
+		recommendTitleBar.addView(moreBtn, fp);
 
 		View v3 = new LinearLayout(context);
 		p1 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
 		p1.gravity = Gravity.CENTER_VERTICAL;
 		v3.setBackgroundColor(Color.parseColor("#b9bcbd"));
-		m6.addView(v3, p1);
+		recommendBox.addView(v3, p1);
 
 		FrameLayout listLayout = new FrameLayout(context);
-		m6.addView(listLayout, new LinearLayout.LayoutParams(
+		recommendBox.addView(listLayout, new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
 
 		recommendList = new RecmdListView(context);

@@ -11,7 +11,7 @@ class DropdownItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView adapterView, View view, int index,
-            long arg3) {
+            long id) {
         // Acts only while the preview is shown: it hides the preview and moves the main gallery to
         // the tapped index.
         if (owner.previewImageGallery.getVisibility() == View.VISIBLE) {

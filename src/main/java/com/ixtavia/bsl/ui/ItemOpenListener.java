@@ -19,7 +19,7 @@ class ItemOpenListener implements AdapterView.OnItemClickListener {
      * Opens the preview gallery at the same index as the tapped item.
      */
     public void onItemClick(AdapterView adapterView, View view, int index,
-            long arg3) {
+            long id) {
         owner.previewImageGallery.setVisibility(View.VISIBLE);
         owner.previewImageGallery.setSelection(index);
     }
